@@ -1,0 +1,8 @@
+package com.talralin.patientapp.common.api
+
+/**
+ * Success-only callback with no payload, unlike OnBasicInterface.onSuccess.
+ */
+interface OnBasicOkInterface {
+    fun onSuccess()
+}

@@ -1,0 +1,5 @@
+package com.talralin.patientapp.common.base
+
+abstract class BaseCallback<T> {
+    abstract fun callback(code: Int, t: T)
+}

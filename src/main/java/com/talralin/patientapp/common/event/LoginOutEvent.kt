@@ -1,0 +1,7 @@
+package com.talralin.patientapp.common.event
+
+/**
+ * 登出处理class
+ */
+class LoginOutEvent {
+}

@@ -1,0 +1,7 @@
+package com.talralin.patientapp.common.event
+
+/**
+ *刷新webview
+ */
+class RefreshWebViewEvent {
+}

@@ -1,0 +1,12 @@
+package com.talralin.patientapp.common.temp
+
+/**
+ * JvmOverloads lets Java callers pass only leading arguments; the rest default.
+ */
+class Message @JvmOverloads constructor(
+    var code: Int = 0,
+    var msg: String = "",
+    var arg1: Int = 0,
+    var arg2: Int = 0,
+    var obj: Any? = null
+)

@@ -1,0 +1,6 @@
+package com.talralin.web.em;
+
+public enum SourceType {
+    album,
+    camera,
+}

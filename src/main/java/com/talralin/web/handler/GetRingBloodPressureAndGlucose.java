@@ -1,0 +1,57 @@
+package com.talralin.web.handler;
+
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import com.talralin.web.WebViewActivity;
+import com.talralin.web.WebViewInjector;
+import com.talralin.web.api.JsHandler;
+import com.tencent.smtt.sdk.WebView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class GetRingBloodPressureAndGlucose implements JsHandler {
+
+    private static final String TAG = "webView.handler";
+    private WebView mWebView;
+    private JSONObject fromJs;
+
+    @Override
+    public void handleJs(@NonNull WebView webView, @NonNull JSONObject object) {
+        Log.i(TAG, "handleJs: GetRingBloodPressureAndGlucose");
+
+        try {
+            this.mWebView = webView;
+            this.fromJs = object;
+            JSONObject data = object.optJSONObject("data");
+            JSONObject result = new JSONObject();
+            JSONObject toJs = new JSONObject();
+            if (webView.getContext() instanceof WebViewActivity) {
+                WebViewActivity activity = (WebViewActivity)webView.getContext();
+                if (data != null) {
+                    String type = data.optString("type");
+                    if ("pressure".equals(type)) {
+                        activity.startBloodPressureDetection("pressure");
+                    } else if ("glucose".equals(type)) {
+                        activity.startBloodPressureDetection("glucose");
+                    }
+                }
+            }
+            toJs.put("code", 0);
+            toJs.put("progress", 0);
+            toJs.put("data", "开始测量血压或血糖");
+
+            WebViewInjector.invokeCallback(mWebView, fromJs, toJs);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public String action() {
+        return "getRingBloodPressureAndGlucose";
+    }
+}
