@@ -346,7 +346,7 @@ class PermissionDescriptionActivity : Activity(), SimpleCallback {
         rejectDialog = PermissionRejectTipDialog(
             this@PermissionDescriptionActivity,
             object : OnCloseInterface {
-                override fun onClose(any: Any) {
+                override fun onClose(any: Any?) {
 
                 }
 

@@ -171,7 +171,7 @@ class ScanActivity : BarcodeCameraScanActivity() {
         try {
             // Loading the bitmap may throw, for example on an unreadable uri; the catch below only
             // logs it.
-            val bitmap: Bitmap? = MediaStore.Images.Media.getBitmap(
+            val bitmap: Bitmap = MediaStore.Images.Media.getBitmap(
                 contentResolver, data.data
             )
             // The decode runs on the single-thread executor, so photo decodes run one at a time in
@@ -229,7 +229,7 @@ class ScanActivity : BarcodeCameraScanActivity() {
     }
 
     private fun loadDoctorInfo(url: String) {
-        RetrofitManager.getInstance().apiUser().getDoctorInfo(url)
+        RetrofitManager.instance.apiUser().getDoctorInfo(url)
             .compose(NetworkScheduler.compose())
             .subscribe(object : BaseObjectObserver<BasicResponse.DoctorId>() {
                 override fun onSuccess(data: BasicResponse.DoctorId) {

@@ -18,9 +18,18 @@ public class Host {
     }
 
     /**
+     * 本机后台地址：JVM 属性 patientapp.backend（如 http://127.0.0.1:8080/）指向它时，服务、H5 与事件地址都取它，
+     * 未设置时为 null，各地址照旧
+     */
+    private static String localBackend() {
+        return System.getProperty("patientapp.backend");
+    }
+
+    /**
      * 服务器地址
      */
     public static String getServiceUrl() {
+        if (localBackend() != null) return localBackend();
         switch (getEnvironment()) {
             case TEST:
                 return "http://b-app.test.example/";
@@ -34,6 +43,7 @@ public class Host {
      * H5服务器地址
      */
     public static String getH5Url() {
+        if (localBackend() != null) return localBackend();
         switch (getEnvironment()) {
             case TEST:
                 return "https://b-app.test.example/";
@@ -47,6 +57,7 @@ public class Host {
      * 事件服务器地址
      */
     public static String getEventUrl() {
+        if (localBackend() != null) return localBackend();
         // Unlike the other getters, an unrecognised environment value falls to the test host here.
         switch (getEnvironment()) {
             case RELEASE:

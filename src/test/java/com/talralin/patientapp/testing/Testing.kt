@@ -1,0 +1,52 @@
+package com.talralin.patientapp.testing
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.Utils
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubs.backend.BackendServer
+
+/**
+ * The host's part shared by the tests: one backend stand-in for the JVM (the app reads its URLs once),
+ * ARouter started over the route classes on the class path, and waiting on the main looper.
+ */
+object Testing {
+    val backend: BackendServer by lazy {
+        BackendServer.start(0).also { System.setProperty("patientapp.backend", it.url()) }
+    }
+
+    /** What the app's start does before a job runs: utilcode bound to this test's application, ARouter ready. */
+    fun startApp(app: Application = RuntimeEnvironment.getApplication()) {
+        backend
+        Utils.init(app)
+        ARouter.init(app)
+    }
+
+    /** Text of the latest toast; utilcode's ToastUtils puts it in a TextView of its own view. */
+    fun latestToast(): String? {
+        val toast = ShadowToast.getLatestToast() ?: return null
+        return ShadowToast.getTextOfLatestToast() ?: firstText(toast.view)
+    }
+
+    private fun firstText(view: View?): String? = when (view) {
+        is TextView -> view.text.toString()
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { firstText(view.getChildAt(it)) }
+        else -> null
+    }
+
+    fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
+            Thread.sleep(20)
+        }
+    }
+}
