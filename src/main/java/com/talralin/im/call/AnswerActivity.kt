@@ -57,7 +57,7 @@ class AnswerActivity : BaseActivity<CallViewModel, ActivityAnswerBinding>() {
         // clears it.
         activity = this
         mBinding.ivReject.setOnClickListener {
-            val selfUser = TUICallState.getInstance().selfUser.value
+            val selfUser = TUICallState.instance.selfUser.value
             // Reject and accept act only while the user's own status is Waiting, so taps after the
             // call has moved on are ignored.
             if (TUICallDefine.Status.Waiting != selfUser?.callStatus) {
@@ -67,19 +67,19 @@ class AnswerActivity : BaseActivity<CallViewModel, ActivityAnswerBinding>() {
         }
         mBinding.ivHangup.setOnClickListener { v: View? -> trtcAvCall.hangup() }
         mBinding.ivAccept.setOnClickListener {
-            val selfUser =TUICallState.getInstance().selfUser.value
+            val selfUser =TUICallState.instance.selfUser.value
             if (TUICallDefine.Status.Waiting != selfUser?.callStatus) {
                 return@setOnClickListener
             }
             trtcAvCall.accept()
         }
         mBinding.llSpeaker.setOnClickListener {
-            val remoteUser = TUICallState.getInstance().remoteUser.value
+            val remoteUser = TUICallState.instance.remoteUser.value
             // The audio route can change only after the remote user has accepted.
             if (remoteUser?.callStatus != TUICallDefine.Status.Accept) {
                 return@setOnClickListener
             }
-            val device = TUICallState.getInstance().audioPlaybackDevice.value
+            val device = TUICallState.instance.audioPlaybackDevice.value
             // Speakerphone toggles to Earpiece, and any other route, including null, becomes
             // Speakerphone. The icon follows the new route.
             var newDevice = TUICallDefine.AudioPlaybackDevice.Speakerphone
@@ -94,17 +94,17 @@ class AnswerActivity : BaseActivity<CallViewModel, ActivityAnswerBinding>() {
             trtcAvCall.setAudioRoute(newDevice)
         }
         mBinding.llCamera.setOnClickListener {
-            val isOpenCamera = TUICallState.getInstance().isCameraOpen.value
+            val isOpenCamera = TUICallState.instance.isCameraOpen.value
             // A null camera state counts as closed, so the tap opens the camera.
             if (isOpenCamera == true) {
                 trtcAvCall.closeCamera()
                 mBinding.ivCamera.setImageResource(R.mipmap.icon_camera_close)
             } else {
-                val selfUser =TUICallState.getInstance().selfUser.value
+                val selfUser =TUICallState.instance.selfUser.value
                 val isFrontCamera =
-                    TUICallState.getInstance().isFrontCamera.value == TUICallDefine.Camera.Front
+                    TUICallState.instance.isFrontCamera.value == TUICallDefine.Camera.Front
                 val baseVideoView =
-                    VideoViewFactory.getInstance().createVideoView(selfUser, getContext())
+                    VideoViewFactory.getInstance().createVideoView(selfUser, context)
                 // If the factory returns no view, null is passed as the render target.
                 trtcAvCall.openCamera(isFrontCamera, baseVideoView?.videoView)
                 mBinding.ivCamera.setImageResource(R.mipmap.icon_camera)
@@ -112,7 +112,7 @@ class AnswerActivity : BaseActivity<CallViewModel, ActivityAnswerBinding>() {
         }
         mBinding.llSwitchCamera.setOnClickListener { v: View? ->
             var camera: TUICallDefine.Camera = TUICallDefine.Camera.Front
-            if (TUICallState.getInstance().isFrontCamera.value == TUICallDefine.Camera.Front) {
+            if (TUICallState.instance.isFrontCamera.value == TUICallDefine.Camera.Front) {
                 camera = TUICallDefine.Camera.Back
             }
             if (camera == TUICallDefine.Camera.Front) {
@@ -130,7 +130,7 @@ class AnswerActivity : BaseActivity<CallViewModel, ActivityAnswerBinding>() {
 
     override fun addObserve() {
         super.addObserve()
-        val selfUser = TUICallState.getInstance().selfUser
+        val selfUser = TUICallState.instance.selfUser
         selfUser.observe(this, Observer<User> { it: User ->
             LogCUtils.d(TAG, "selfUser callStatus it = " + it.callStatus)
             // Waiting keeps the screen as is. Accept swaps in the hangup button. Any other status
@@ -141,7 +141,7 @@ class AnswerActivity : BaseActivity<CallViewModel, ActivityAnswerBinding>() {
                 else -> finish()
             }
         })
-        val timeCount = TUICallState.getInstance().timeCount
+        val timeCount = TUICallState.instance.timeCount
         timeCount.observe(this, Observer<Int?> { integer: Int? ->
             if (integer == null || integer != 0) {
                 mBinding.tvTime.visibility = View.VISIBLE
@@ -150,7 +150,7 @@ class AnswerActivity : BaseActivity<CallViewModel, ActivityAnswerBinding>() {
                 mBinding.tvTime.text = "通话时长：" + String.format("%02d:%02d", minute, second)
             }
         })
-        TUICallState.getInstance().networkState.observe(this, Observer<Int?> { integer: Int? ->
+        TUICallState.instance.networkState.observe(this, Observer<Int?> { integer: Int? ->
             mBinding.tvNetStatus.visibility =
                 if (integer == null || integer != 0) View.VISIBLE else View.GONE
             if (integer != null) {
@@ -165,7 +165,7 @@ class AnswerActivity : BaseActivity<CallViewModel, ActivityAnswerBinding>() {
 
     private fun refreshFunctionButton() {
         val selfUser =
-            TUICallState.getInstance().selfUser.value
+            TUICallState.instance.selfUser.value
         if (TUICallDefine.Status.Waiting == selfUser?.callStatus) {
             mBinding.ivReject.visibility = View.VISIBLE
             mBinding.ivAccept.visibility = View.VISIBLE

@@ -21,8 +21,20 @@ object Testing {
         BackendServer.start(0).also { System.setProperty("patientapp.backend", it.url()) }
     }
 
-    /** What the app's start does before a job runs: utilcode bound to this test's application, ARouter ready. */
+    /**
+     * Each test stands for a new process: singletons that hold the previous test's Application or its
+     * listeners start over. Then what the app's start does before a job runs: utilcode bound to this
+     * application, ARouter ready.
+     */
     fun startApp(app: Application = RuntimeEnvironment.getApplication()) {
+        for ((owner, field) in listOf(
+            "org.greenrobot.eventbus.EventBus" to "defaultInstance",
+            "com.talralin.im.call.tui.TUICallKitImpl" to "instance",
+            "com.tencent.trtc.TRTCCloud" to "instance",
+            "com.tencent.imsdk.v2.V2TIMManager" to "instance",
+        )) {
+            Class.forName(owner).getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
         backend
         Utils.init(app)
         ARouter.init(app)

@@ -54,7 +54,7 @@ class IncomingFloatView(context: Context) {
      * The flag is set before the window is built, and cancelIncomingView clears it.
      */
     fun showIncomingView(user: User) {
-        TUICallState.instance.isEnableIncomingBanner = true
+        TUICallState.instance.enableIncomingBanner = true
         this.caller = user
         initWindow()
     }
@@ -64,7 +64,7 @@ class IncomingFloatView(context: Context) {
      * repeated cancels harmless, since removeView throws on a detached view.
      */
     private fun cancelIncomingView() {
-        TUICallState.instance.isEnableIncomingBanner = false
+        TUICallState.instance.enableIncomingBanner = false
         if (layoutView.isAttachedToWindow) {
             windowManager?.removeView(layoutView)
         }

@@ -48,7 +48,7 @@ class TUICallKitImpl(var mContext: Context) {
     init {
         // The observer comes from TUICallState and is set once. Every room and signaling callback
         // reaches the UI through it.
-        addObserver(TUICallState.getInstance().mTUICallObserver)
+        addObserver(TUICallState.instance.mTUICallObserver)
         // This registration is what lets onMessageEvent receive CallEvent posts.
         EventBus.getDefault().register(this)
     }
@@ -129,13 +129,13 @@ class TUICallKitImpl(var mContext: Context) {
             // Only the first remote entry is compared. A local quality above 3 posts 1. Otherwise
             // a remote quality above 3 posts 2. Anything else posts 0.
             if (localQuality.quality > 3 && remoteQuality[0].quality > 3) {
-                TUICallState.getInstance().networkState.postValue(1)
+                TUICallState.instance.networkState.postValue(1)
             } else if (localQuality.quality > 3 && remoteQuality[0].quality <= 3) {
-                TUICallState.getInstance().networkState.postValue(1)
+                TUICallState.instance.networkState.postValue(1)
             } else if (localQuality.quality <= 3 && remoteQuality[0].quality > 3) {
-                TUICallState.getInstance().networkState.postValue(2)
+                TUICallState.instance.networkState.postValue(2)
             } else {
-                TUICallState.getInstance().networkState.postValue(0)
+                TUICallState.instance.networkState.postValue(0)
             }
         }
 
@@ -202,7 +202,7 @@ class TUICallKitImpl(var mContext: Context) {
         }
         // The view must actually be a TXCloudVideoView, or this cast throws.
         mTRTCCloud.startLocalPreview(isFrontCamera, txCloudVideoView as TXCloudVideoView)
-        TUICallState.getInstance().isCameraOpen.value = true
+        TUICallState.instance.isCameraOpen.value = true
     }
 
     /////////////////////////////// 外部接口 ////////////////////////////////////////
@@ -236,13 +236,13 @@ class TUICallKitImpl(var mContext: Context) {
     fun switchCamera(camera: TUICallDefine.Camera) {
         LogCUtils.d(TAG, "switchCamera")
         deviceManager?.switchCamera(camera == TUICallDefine.Camera.Front)
-        TUICallState.getInstance().isFrontCamera.value = camera
+        TUICallState.instance.isFrontCamera.value = camera
     }
 
     fun closeCamera() {
         LogCUtils.d(TAG, "closeCamera")
         mTRTCCloud.stopLocalPreview()
-        TUICallState.getInstance().isCameraOpen.value = false
+        TUICallState.instance.isCameraOpen.value = false
     }
 
     fun setAudioRoute(isHandsFree: TUICallDefine.AudioPlaybackDevice) {
@@ -252,7 +252,7 @@ class TUICallKitImpl(var mContext: Context) {
         } else {
             mTRTCCloud.setAudioRoute(1)
         }
-        TUICallState.getInstance().audioPlaybackDevice.value = isHandsFree
+        TUICallState.instance.audioPlaybackDevice.value = isHandsFree
     }
 
     private fun exitRoom() {
@@ -506,10 +506,10 @@ class TUICallKitImpl(var mContext: Context) {
     private fun startSmallScreenView(view: Any) {
         // Without a current remote user, an empty User() is looked up. Avatar and nickname are
         // then written onto that object.
-        val remoteUser = TUICallState.getInstance().remoteUser.value ?: User()
+        val remoteUser = TUICallState.instance.remoteUser.value ?: User()
         val userId = ArrayList<String>()
         remoteUser.let { userId.add(it.id) }
-        UserInfoUtils.getUserListInfo(userId, object : ValueCallback {
+        UserInfoUtils.getUserListInfo(userId, object : ValueCallback<Any?> {
 
             override fun onSuccess(data: Any?) {
                 val userList: List<User>? = data as List<User>?
@@ -526,7 +526,7 @@ class TUICallKitImpl(var mContext: Context) {
                 }
             }
 
-            override fun onError(errCode: Int, errMsg: String?) {
+            override fun onError(errCode: Int, errMsg: String) {
                 // when get user profile failed, still try to pop up views
                 when (view) {
                     is IncomingFloatView -> view.showIncomingView(remoteUser)

@@ -140,7 +140,7 @@ class TUICallState {
         var user = findUser(userId)
         if (user == null) {
             user = remoteUser.value
-            user?.id = userId
+            user?.id = userId ?: ""
         }
         // Self is re-posted only when its status actually changes to Accept.
         if (selfUser.value?.callStatus != TUICallDefine.Status.Accept) {

@@ -1,0 +1,26 @@
+package com.tencent.imsdk.v2;
+
+/** Stand-in for the IM SDK (imsdk-plus, native, not served): a user's profile. */
+public class V2TIMUserFullInfo {
+    private final String userID;
+    private final String nickName;
+    private final String faceUrl;
+
+    V2TIMUserFullInfo(String userID, String nickName, String faceUrl) {
+        this.userID = userID;
+        this.nickName = nickName;
+        this.faceUrl = faceUrl;
+    }
+
+    public String getUserID() {
+        return userID;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getFaceUrl() {
+        return faceUrl;
+    }
+}
