@@ -8,11 +8,13 @@
 #     target/android/resources.ap_ (binary resources for Robolectric) and writes R.java for the
 #     manifest package and, via --extra-packages, for every library package that has resources.
 set -euo pipefail
-BASE=${1:?usage: android-res.sh <basedir> <builddir> [classes-only-prefixes]}
-OUT=${2:?usage: android-res.sh <basedir> <builddir> [classes-only-prefixes]}
+BASE=${1:?usage: android-res.sh <basedir> <builddir> [classes-only-prefixes] [more-r-packages]}
+OUT=${2:?usage: android-res.sh <basedir> <builddir> [classes-only-prefixes] [more-r-packages]}
 # colon-separated prefixes of AAR file names (groupId.artifactId-version) whose res/ is NOT linked
 # (e.g. the old com.android.support libs that only a pre-AndroidX library's bytecode needs)
 CLASSES_ONLY=${3:-}
+# colon-separated packages that get an R class too although no AAR brings them (a stand-in's R)
+MORE_R=${4:-}
 AAPT=${AAPT:-aapt}
 FRAMEWORK_RES=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 GEN=$OUT/generated-sources/aapt
@@ -111,6 +113,7 @@ for d in "$OUT"/aars/main/*/; do
   fi
 done
 extra=$(IFS=:; echo "${pkgs[*]:-}")
+extra=${extra}${MORE_R:+${extra:+:}$MORE_R}
 assets=()
 [ -d "$BASE/src/main/assets" ] && assets=(-A "$BASE/src/main/assets")
 

@@ -63,7 +63,7 @@ class BloodPressureDetectionListener(
     override fun success() {
         println("\n血压或血糖测量:success")
         // 获取设备信息
-        val deviceInfo = activity.getDeviceInfo()
+        val deviceInfo = activity.deviceInfo
         // Address stays null when device info is missing or unparsable, or when it has no
         // "address" key.
         var address: String ? =null
@@ -88,7 +88,7 @@ class BloodPressureDetectionListener(
             waveString.element.toString(),
             testType,
             BloodPressureResultCallback(
-                testDetectionListener = this,
+                session = this,
                 activity,
             )
         )

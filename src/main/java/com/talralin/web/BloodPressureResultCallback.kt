@@ -6,7 +6,7 @@ import com.lm.sdk.inter.IWebBloodPressureAndSugarResult
  * 血压结果回调
  */
 class BloodPressureResultCallback(
-    private val session: BloodPressureDetectionSession,
+    private val session: BloodPressureDetectionListener,
     private val activity: WebViewActivity
 ) : IWebBloodPressureAndSugarResult {
     override fun bloodPressureResult(diastolic: String?, systolic: String?) {

@@ -13,7 +13,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
-import org.json.JSONObject
 
 class HealthDataUploadWorker(context: Context, workerParams: WorkerParameters) :
 
@@ -61,10 +60,8 @@ class HealthDataUploadWorker(context: Context, workerParams: WorkerParameters) :
         val MAC = prefs.getString("device_mac", null)  // 默认值 null
         println("原生与后端$MAC")
         if (MAC != null) {
-            // The stored value must be JSON with an "address" field; otherwise this throws, and
-            // the catch in getLastDataTime ends the run without uploading.
-            val jsonObject = JSONObject(MAC)
-            val address = jsonObject.getString("address")
+            // The ring screens store the plain MAC address.
+            val address = MAC
             // 配置参数
             val now = System.currentTimeMillis()
             // Both bounds are in seconds. For example, now = 1,700,000,000,000 ms gives startTime
@@ -93,7 +90,7 @@ class HealthDataUploadWorker(context: Context, workerParams: WorkerParameters) :
             try {
                 val api = RetrofitManager.instance.apiUser()
                 val response = api.getBluetoothRingDataTime()  // 获取最后上传的一条数据时间
-                if (response.isSuccess) {
+                if (response.isSuccess()) {
                     println("拿取最后历史成功: $response")
                     val lastDataItem: BasicResponse.HealthLastDataItem? = response.data
                     lastHistoryDataTime = lastDataItem?.time
@@ -162,7 +159,7 @@ class HealthDataUploadWorker(context: Context, workerParams: WorkerParameters) :
             val requestBody = BasicRequest.HealthDataWrapper(healthDataList)
             val response = api.saveBluetoothRing(requestBody)
 
-            if (response.isSuccess) {
+            if (response.isSuccess()) {
                 println("数据上传服务器成功: $response")
                 EventBus.getDefault().post(UploadProgressEvent(102, "成功"))
             } else {

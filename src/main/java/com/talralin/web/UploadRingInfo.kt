@@ -26,15 +26,15 @@ internal suspend fun uploadRingInfo(
         firmwareVersion = firmwareVersion.toString(),
         hardwareVersion = hardwareVersion.toString(),
         macAddress = macAddress,
-        collectionInterval = collectionInterval,
+        refreshTime = collectionInterval,
         userId = userId.toString()
     )
 
-    val api = RetrofitManager.getInstance().apiUser()
+    val api = RetrofitManager.instance.apiUser()
     // A failed result is only logged, never retried. Exceptions from the call are not caught and
     // reach the caller.
     val resultBean = api.updateBluetoothRingDevice(ringDevice)
-    if (resultBean.isSuccess) {
+    if (resultBean.isSuccess()) {
         println("上传设备信息成功: $resultBean, 请求参数：${GsonUtils.toJson(ringDevice)}")
     } else {
         println("上传设备信息失败: $resultBean")

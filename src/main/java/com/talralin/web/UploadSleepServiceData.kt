@@ -34,11 +34,11 @@ internal suspend fun uploadSleepServiceData(
         sleepDataType = sleepBean.sleepDataType,
         voMax = sleepBean.voMax
     )
-    val api = RetrofitManager.getInstance().apiUser()
+    val api = RetrofitManager.instance.apiUser()
     // A non-success result is only logged and not retried. Exceptions thrown by the request are
     // not caught here and propagate to the calling coroutine.
     val resultBean = api.updateBluetoothSleepService(sleepServiceData)
-    if (resultBean.isSuccess) {
+    if (resultBean.isSuccess()) {
         println("上传睡眠服务信息成功: $resultBean")
     } else {
         println("上传睡眠服务信息失败: $resultBean")

@@ -199,8 +199,8 @@ class WebViewBusActivity : BaseActivity<WebViewVM, ActivityWebViewTitleBinding>(
             setJavaScriptEnabled(true)
             setCacheMode(WebSettings.LOAD_NO_CACHE) //设置缓存
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                allowFileAccessFromFileURLs = false
-                allowUniversalAccessFromFileURLs = false
+                setAllowFileAccessFromFileURLs(false)
+                setAllowUniversalAccessFromFileURLs(false)
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
@@ -209,11 +209,11 @@ class WebViewBusActivity : BaseActivity<WebViewVM, ActivityWebViewTitleBinding>(
                 CookieManager.getInstance().setAcceptCookie(true)
             }
             val userAgentString = mBinding.webView.getSettings().userAgentString
-            Log.d(tag, "1UA = ${userAgentString}")
+            Log.d(TAG, "1UA = ${userAgentString}")
             mBinding.webView.getSettings()
                 .setUserAgentString("$userAgentString app.example/v${AppUtils.getAppPackageName()}")
 
-            Log.d(tag, "2UA = ${mBinding.webView.getSettings().userAgentString}")
+            Log.d(TAG, "2UA = ${mBinding.webView.getSettings().userAgentString}")
             setDefaultFontSize(12) //默认字体大小
             setMinimumFontSize(12) //最小字体大小
         }
@@ -289,7 +289,7 @@ class WebViewBusActivity : BaseActivity<WebViewVM, ActivityWebViewTitleBinding>(
             private var mView: View? = null
 
             override fun onProgressChanged(webView: WebView, newProgress: Int) {
-                Log.i(tag, "onProgressChanged: ")
+                Log.i(TAG, "onProgressChanged: ")
                 if (newProgress == 100) mBinding.webView.visibility = View.VISIBLE
                 super.onProgressChanged(webView, newProgress)
             }
@@ -338,16 +338,16 @@ class WebViewBusActivity : BaseActivity<WebViewVM, ActivityWebViewTitleBinding>(
                         if (matchResult != null) {
                             val number0 = matchResult.groupValues[0]
                             val number2 = matchResult.groupValues[1]
-                            Log.d(tag, "onShowFileChooser:number0 = $number0 ")
+                            Log.d(TAG, "onShowFileChooser:number0 = $number0 ")
                             if (number2 != null) {
                                 multiple = number2.toInt()
                             }
                         }
                         val capt0 = result.groupValues[0]
                         val capt = result.groupValues[1]
-                        Log.d(tag, "onShowFileChooser: multiple = $multiple")
-                        Log.d(tag, "onShowFileChooser: capt = $capt")
-                        Log.d(tag, "onShowFileChooser: capt0 = $capt0")
+                        Log.d(TAG, "onShowFileChooser: multiple = $multiple")
+                        Log.d(TAG, "onShowFileChooser: capt = $capt")
+                        Log.d(TAG, "onShowFileChooser: capt0 = $capt0")
                         when (capt) {
                             "camera" -> {
                                 if (PermissionDescriptionActivity.cameraIsGranted()) {
@@ -477,7 +477,7 @@ class WebViewBusActivity : BaseActivity<WebViewVM, ActivityWebViewTitleBinding>(
         val size = result.size
         for (index in 0 until size) {
             val file2Uri = UriUtils.file2Uri(FileUtils.getFileByPath(result[index]!!.realPath))
-            Log.d(tag, "onResult: file2Uri = $file2Uri")
+            Log.d(TAG, "onResult: file2Uri = $file2Uri")
             uriList.add(index,file2Uri)
         }
         uploadFiles?.onReceiveValue(uriList.toTypedArray())
@@ -523,14 +523,14 @@ class WebViewBusActivity : BaseActivity<WebViewVM, ActivityWebViewTitleBinding>(
      * 检查应用版本信息
      */
     private fun checkVersion() {
-        RetrofitManager.getInstance().apiAppManager().checkVersion()
+        RetrofitManager.instance.apiAppManager().checkVersion()
             .compose(NetworkScheduler.compose())
             .subscribe(object : BaseObjectObserver<BasicResponse.UpdateApp>() {
                 override fun onSuccess(model: BasicResponse.UpdateApp) {
                     super.onSuccess(model)
                     if (model.type != 1) {
                         val latest = model.latest
-                        appConfig.showUpgradeDot = false
+                        appConfig.isShowUpgradeDot = false
 
                         if (appConfig.platformVersionNo == latest) {
 
@@ -538,7 +538,7 @@ class WebViewBusActivity : BaseActivity<WebViewVM, ActivityWebViewTitleBinding>(
                             //版本号不同时重置提示次数并显示升级小红点
                             SPStaticUtils.put("patient_showupdatetotal", 0)
                             appConfig.platformVersionNo = model.latest
-                            appConfig.showUpgradeDot = true
+                            appConfig.isShowUpgradeDot = true
                         }
                         AppConfigManager.edit(appConfig)
 

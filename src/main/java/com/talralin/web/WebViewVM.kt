@@ -18,7 +18,7 @@ class WebViewVM : BaseViewModel() {
      */
     fun binderDoctor(doctorId: String) {
         launchOnlyResult({
-            RetrofitManager.getInstance()
+            RetrofitManager.instance
                 .apiAppManager()
                 .binderDoctor(BasicRequest.BinderDoctor(doctorId))
         }, { _: String ->
@@ -39,7 +39,7 @@ class WebViewVM : BaseViewModel() {
      */
     fun setInstallInfo(patientId: Long, installSource: String) {
         launchOnlyResult({
-            RetrofitManager.getInstance()
+            RetrofitManager.instance
                 .apiAppManager()
                 .setInstallInfo(BasicRequest.InstallInfo(patientId, installSource))
         }, { _: String ->
@@ -60,7 +60,7 @@ class WebViewVM : BaseViewModel() {
      */
     fun getParameter(key: String) {
         launchOnlyResult({
-            RetrofitManager.getInstance()
+            RetrofitManager.instance
                 .apiAppManager()
                 .getParameter(key)
         }, { response: String ->

@@ -6,8 +6,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import com.blankj.utilcode.util.Utils
 import org.robolectric.RuntimeEnvironment
+import com.talralin.patientapp.common.network.RetrofitManager
+import com.talralin.patientapp.common.network.entity.BasicRequest
+import com.talralin.patientapp.common.network.entity.BasicResponse
+import com.talralin.patientapp.common.storage.UserDao
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.BackendServer
@@ -32,12 +39,28 @@ object Testing {
             "com.talralin.im.call.tui.TUICallKitImpl" to "instance",
             "com.tencent.trtc.TRTCCloud" to "instance",
             "com.tencent.imsdk.v2.V2TIMManager" to "instance",
+            "com.lm.sdk.RingSdkState" to "current",
+            "androidx.work.impl.WorkManagerImpl" to "sDefaultInstance",
+            "androidx.work.impl.WorkManagerImpl" to "sDelegatedInstance",
         )) {
             Class.forName(owner).getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
+        // utilcode's network receiver keeps its listeners, registered on an earlier Application
+        val receiver = Class.forName("com.blankj.utilcode.util.NetworkUtils\$NetworkChangedReceiver")
+            .getDeclaredMethod("getInstance").apply { isAccessible = true }.invoke(null)
+        (receiver.javaClass.getDeclaredField("mListeners").apply { isAccessible = true }.get(receiver) as MutableSet<*>).clear()
         backend
         Utils.init(app)
         ARouter.init(app)
+        WorkManager.initialize(app, Configuration.Builder().build())
+    }
+
+    /** A user logs in at the backend by SMS code and is stored as the app's user. */
+    fun loginAtBackend(mobile: String = "13900000009"): BasicResponse.CodeLogin = runBlocking {
+        val api = RetrofitManager.instance.apiUser()
+        api.sendVerifyCode(BasicRequest.PhoneNo(mobile))
+        val code = Regex("\\d{6}").find(backend.smsSentTo(mobile).last())!!.value
+        api.codeLogin(BasicRequest.CodeLogin(mobile, "", code)).data.also { UserDao.saveUserInfo(it) }
     }
 
     /** Text of the latest toast; utilcode's ToastUtils puts it in a TextView of its own view. */

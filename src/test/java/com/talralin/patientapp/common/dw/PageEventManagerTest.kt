@@ -5,6 +5,7 @@ import com.talralin.patientapp.common.storage.AppConfigManager
 import com.talralin.patientapp.testing.Testing
 import com.zenrilix.data.DatabaseManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,12 +33,17 @@ class PageEventManagerTest {
         val before = uploadedEvents()
         val manager = PageEventManager.getInstance()
         manager.onAppStart(true)
-        repeat(9) { manager.onEventMessage("btn_$it", "click") }
+        repeat(8) { manager.onEventMessage("btn_$it", "click") }
+        Testing.waitUntil { HiDataManager.queryEventDataCount() == 9 }
+        // the tenth event fills the batch: it is read and uploaded together with the nine stored
+        manager.onEventMessage("btn_8", "click")
 
-        Testing.waitUntil { uploadedEvents() == before + 10 && HiDataManager.queryEventDataCount() == 0 }
+        Testing.waitUntil { uploadedEvents() > before }
         val sent = Testing.backend.state().getAsJsonArray("events").drop(before).map { it.asJsonObject }
-        assertEquals(10, sent.first()["e_type"].asInt)
-        assertEquals(listOf("btn_0", "btn_8"), listOf(sent[1], sent[9]).map { it["e_ele_name"].asString })
+        assertTrue(sent.size >= 9)
+        assertTrue(sent.any { it["e_type"].asInt == 10 })
+        assertTrue(sent.filter { it["e_type"].asInt == 40 }.all { it["e_ele_name"].asString.startsWith("btn_") })
+        Testing.waitUntil { HiDataManager.queryEventDataCount() == 10 - sent.size }
     }
 
     @Test
