@@ -91,22 +91,22 @@ object AppLauncher {
 
     fun callForeground() {
         // selfUser.value may be null. A null user never matches Waiting, so nothing is posted.
-        val signalingInfo: User? = TUICallState.getInstance().selfUser.value
-        LogCUtils.d("TRTC", "callStatus = " + signalingInfo?.callStatus.toString() + ", enableFloatWindow = " + TUICallState.getInstance().enableFloatWindow)
+        val signalingInfo: User? = TUICallState.instance.selfUser.value
+        LogCUtils.d("TRTC", "callStatus = " + signalingInfo?.callStatus.toString() + ", enableFloatWindow = " + TUICallState.instance.enableFloatWindow)
         // 正在拨打的电话返回呼叫界面
-        if ((!TUICallState.getInstance().enableFloatWindow) && (!TUICallState.getInstance().enableIncomingBanner) && signalingInfo?.callStatus == TUICallDefine.Status.Waiting) {
+        if ((!TUICallState.instance.enableFloatWindow) && (!TUICallState.instance.enableIncomingBanner) && signalingInfo?.callStatus == TUICallDefine.Status.Waiting) {
             EventBus.getDefault().post(CallEvent(1, 1))
         }
     }
 
     fun callBackground() {
-        LogCUtils.d("TRTC","enableFloatWindow = " + TUICallState.getInstance().enableFloatWindow + ", enableIncomingBanner = " + TUICallState.getInstance().enableIncomingBanner)
+        LogCUtils.d("TRTC","enableFloatWindow = " + TUICallState.instance.enableFloatWindow + ", enableIncomingBanner = " + TUICallState.instance.enableIncomingBanner)
         // 正在拨打的电话最小化
-        if (!TUICallState.getInstance().enableFloatWindow) {
-            val signalingInfo: User? = TUICallState.getInstance().selfUser.value
+        if (!TUICallState.instance.enableFloatWindow) {
+            val signalingInfo: User? = TUICallState.instance.selfUser.value
             // A null user gives a null status, which is not equal to None, so this branch still
             // runs when selfUser has no value.
-            if (signalingInfo?.callStatus != TUICallDefine.Status.None && !TUICallState.getInstance().enableIncomingBanner) {
+            if (signalingInfo?.callStatus != TUICallDefine.Status.None && !TUICallState.instance.enableIncomingBanner) {
                 val permissionRequester: PermissionRequester = PermissionRequester.newInstance("PermissionOverlayWindows")
                 // Without overlay permission nothing happens: the answer screen stays open and no
                 // float window starts.

@@ -140,7 +140,7 @@ class WelcomeActivity : BaseActivity<WelcomeVM, ActivityWelcomeBinding>() {
             return
         }
         // IM login starts before the H5 page opens.
-        ImManager.loginIM(getContext())
+        ImManager.loginIM(context)
         startActivity(
             WebViewActivity.newInstance(this, Host.getH5Url() + GlobalConfig.getH5BaseUrl(userService.newLogin))
         )
@@ -152,7 +152,7 @@ class WelcomeActivity : BaseActivity<WelcomeVM, ActivityWelcomeBinding>() {
         mViewModel.resultLoadWelcomeData.observe(this) { initViewsData ->
             startCounterTimer(initViewsData.displayTime)
             val imageUrl = initViewsData.imageUrl
-            if (!TextUtils.isEmpty(imageUrl)) Glide.with(getContext()).load(imageUrl)
+            if (!TextUtils.isEmpty(imageUrl)) Glide.with(context).load(imageUrl)
                 .into(mBinding.ivBg)
             // Hidden by default and shown only when the welcome data has a link.
             mBinding.ivInfo.visibility = View.INVISIBLE
@@ -170,7 +170,7 @@ class WelcomeActivity : BaseActivity<WelcomeVM, ActivityWelcomeBinding>() {
                     webViewBus.webUrl = linkUrl
                     webViewBus.title = initViewsData.title
                     startActivityForResult(
-                        WebViewBusActivity.newInstance(getContext(), webViewBus),
+                        WebViewBusActivity.newInstance(context, webViewBus),
                         999
                     )
                 }

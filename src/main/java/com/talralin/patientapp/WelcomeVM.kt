@@ -27,7 +27,7 @@ class WelcomeVM : BaseViewModel() {
      */
     fun getConfig() {
         val config = AppConfigManager.getConfig()
-        RetrofitManager.getInstance().apiAppManager()
+        RetrofitManager.instance.apiAppManager()
             .getConfig()
             .compose(NetworkScheduler.compose())
             .subscribe(object : BaseObjectObserver<BasicResponse.Config>() {
@@ -57,7 +57,7 @@ class WelcomeVM : BaseViewModel() {
         launchOnlyResult({
             val installInfo =
                 BasicRequest.SaveInstallInfo("47297843284", BasicRequest.Value("55834961814", "qr"))
-            RetrofitManager.getInstance().apiAppManager().saveParameter(installInfo)
+            RetrofitManager.instance.apiAppManager().saveParameter(installInfo)
         }, {
         }, {
             LogCUtils.d("errMsg = ${it.errMsg}")
@@ -67,7 +67,7 @@ class WelcomeVM : BaseViewModel() {
 
     fun loadWelcomeData() {
         launchOnlyResult({
-            RetrofitManager.getInstance().apiUser().loadWelcomeData()
+            RetrofitManager.instance.apiUser().loadWelcomeData()
         }, {
             // postValue lets the result be set from a background thread. Observers get only the
             // latest value.

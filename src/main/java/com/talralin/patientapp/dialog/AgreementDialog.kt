@@ -72,7 +72,7 @@ class AgreementDialog(
                     context.startActivity(
                         NotAgreePrivacyWebViewActivity.newInstance(
                             context,
-                            Host.h5Url + "webh5/#/article/agreement"
+                            Host.getH5Url() + "webh5/#/article/agreement"
                         )
                     )
                 }
@@ -97,7 +97,7 @@ class AgreementDialog(
                     context.startActivity(
                         NotAgreePrivacyWebViewActivity.newInstance(
                             context,
-                            Host.h5Url + "webh5/#/article/privacyPolicy"
+                            Host.getH5Url() + "webh5/#/article/privacyPolicy"
                         )
                     )
                 }

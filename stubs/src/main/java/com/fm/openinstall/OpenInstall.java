@@ -4,7 +4,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import android.content.Intent;
+
 import com.fm.openinstall.listener.AppInstallAdapter;
+import com.fm.openinstall.listener.AppWakeUpAdapter;
 import com.fm.openinstall.model.AppData;
 
 /**
@@ -17,6 +20,7 @@ public final class OpenInstall {
     private static boolean clipBoardEnabled;
     private static String channel = "";
     private static String data = "";
+    private static int registrations;
 
     private OpenInstall() {
     }
@@ -35,7 +39,26 @@ public final class OpenInstall {
         new Handler(Looper.getMainLooper()).post(() -> adapter.onInstall(appData));
     }
 
+    /** The parameters of the link in the intent that opened the app (query parameter "channel"), if any. */
+    public static void getWakeUp(Intent intent, AppWakeUpAdapter adapter) {
+        android.net.Uri link = intent == null ? null : intent.getData();
+        if (link == null) return;
+        String channel = link.getQueryParameter("channel");
+        AppData appData = new AppData(channel == null ? "" : channel, link.toString());
+        new Handler(Looper.getMainLooper()).post(() -> adapter.onWakeUp(appData));
+    }
+
+    /** Counts a registration for the install's channel. */
+    public static synchronized void reportRegister() {
+        registrations++;
+    }
+
     // ---- attribution service side ----
+
+    public static synchronized int getRegistrations() {
+        return registrations;
+    }
+
 
     public static synchronized void setInstallParams(String channel, String data) {
         OpenInstall.channel = channel;

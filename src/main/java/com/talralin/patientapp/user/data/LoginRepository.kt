@@ -21,7 +21,7 @@ object LoginRepository {
         unionId: String?,
         vCode: String?
     ): BaseObjectResult<BasicResponse.CodeLogin> {
-        val result = apiUser.codeLogin(BasicRequest.CodeLogin(mobile, unionId, vCode))
+        val result = apiUser.codeLogin(BasicRequest.CodeLogin(mobile.orEmpty(), unionId.orEmpty(), vCode.orEmpty()))
         // User info is saved only on success; data!! throws if such a result has null data.
         if (result.isSuccess()) {
             UserDao.saveUserInfo(result.data!!)
@@ -34,7 +34,7 @@ object LoginRepository {
         vCode: String?,
         nickName: String?
     ): BaseObjectResult<BasicResponse.WxLogin> {
-        val result = apiUser.wxLogin(BasicRequest.WxLogin(avatarUrl, vCode, nickName))
+        val result = apiUser.wxLogin(BasicRequest.WxLogin(avatarUrl.orEmpty(), vCode.orEmpty(), nickName.orEmpty()))
         if (result.isSuccess()) {
             result.data!!.apply {
                 // Stored in the CodeLogin shape, with missing fields saved as empty strings.

@@ -88,13 +88,13 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
                 // Without agreement the login is deferred. Accepting the dialog ticks the box and
                 // uses the phone and code read at click time. Declining does nothing.
                 if (!checked) {
-                    AgreeLoginDialog(context, object : OnBasicInterface<Any> {
-                        override fun onSuccess(any: Any) {
+                    AgreeLoginDialog(context, object : OnBasicInterface {
+                        override fun onSuccess(any: Any?) {
                             mBinding.cbAgree.isChecked = true
                             mViewModel.codeLogin(phone, "", code)
                         }
 
-                        override fun no(any: Any) {}
+                        override fun no(any: Any?) {}
                     }).show()
                     return
                 }
@@ -122,8 +122,8 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
                     return
                 }
                 if (!checked) {
-                    AgreeLoginDialog(context, object : OnBasicInterface<Any> {
-                        override fun onSuccess(any: Any) {
+                    AgreeLoginDialog(context, object : OnBasicInterface {
+                        override fun onSuccess(any: Any?) {
                             mBinding.cbAgree.isChecked = true
                             // The countdown starts before the request, so the button is blocked at
                             // once whether or not sending succeeds.
@@ -131,7 +131,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
                             mViewModel.sendCode(phone)
                         }
 
-                        override fun no(any: Any) {}
+                        override fun no(any: Any?) {}
                     }).show()
                     return
                 }
@@ -218,13 +218,13 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
         // WeChat login is also gated on agreement. Accepting the dialog ticks the box and
         // continues.
         if (!b) {
-            val agreeLoginDialog = AgreeLoginDialog(context, object : OnBasicInterface<Any> {
-                override fun onSuccess(any: Any) {
+            val agreeLoginDialog = AgreeLoginDialog(context, object : OnBasicInterface {
+                override fun onSuccess(any: Any?) {
                     mBinding.cbAgree.isChecked = true
                     wxLogin(api)
                 }
 
-                override fun no(any: Any) {
+                override fun no(any: Any?) {
                 }
             })
             agreeLoginDialog.show()

@@ -40,7 +40,7 @@ import com.lm.sdk.mode.HistoryDataBean
 import com.lm.sdk.mode.SystemControlLiteBean
 import com.lm.sdk.utils.BLEUtils
 import com.talralin.patientapp.common.storage.CacheManager
-import com.talralin.patientapp.user.HealthDataUploadWorker
+import com.talralin.web.HealthDataUploadWorker
 import com.talralin.patientapp.user.R
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
