@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 
 /** Stand-in for the LM ring SDK (com.lm.sdk, a vendor AAR that is not served):  a ring seen in a Bluetooth scan. */
 public class BleDeviceInfo {
-    public BluetoothDevice device;
+    public transient BluetoothDevice device; // transient: the app logs this object with Gson
     public int rssi;
     public boolean hidDevice;
     public int communicationProtocolVersion = 2;
