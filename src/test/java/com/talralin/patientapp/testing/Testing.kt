@@ -17,6 +17,10 @@ import com.talralin.patientapp.common.storage.UserDao
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowSigningInfo
+import org.robolectric.shadow.api.Shadow
+import android.content.pm.Signature
+import android.content.pm.SigningInfo
 import stubs.backend.BackendServer
 
 /**
@@ -45,14 +49,43 @@ object Testing {
         )) {
             Class.forName(owner).getDeclaredField(field).apply { isAccessible = true }.set(null, null)
         }
+        // ARouter starts once per process: its routes and context go with the old Application
+        for (owner in listOf("com.alibaba.android.arouter.launcher.ARouter", "com.alibaba.android.arouter.launcher._ARouter")) {
+            Class.forName(owner).getDeclaredField("hasInit").apply { isAccessible = true }.set(null, false)
+        }
+        Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear").apply { isAccessible = true }.invoke(null)
+        // utilcode's debounced clicks are let through again by a runnable posted on the old main looper
+        Class.forName("com.blankj.utilcode.util.ClickUtils\$OnDebouncingClickListener").getDeclaredField("mEnabled")
+            .apply { isAccessible = true }.setBoolean(null, true)
+        // utilcode's activity tracker: its foreground count and app status listeners start over
+        val lifecycle = Class.forName("com.blankj.utilcode.util.UtilsActivityLifecycleImpl")
+        val tracker = lifecycle.getDeclaredField("INSTANCE").apply { isAccessible = true }.get(null)
+        for (name in listOf("mActivityList", "mStatusListeners", "mActivityLifecycleCallbacksMap", "mForegroundCount", "mConfigCount", "mIsBackground")) {
+            val field = lifecycle.getDeclaredField(name).apply { isAccessible = true }
+            when (val value = field.get(tracker)) {
+                is MutableCollection<*> -> value.clear()
+                is MutableMap<*, *> -> value.clear()
+                is Int -> field.setInt(tracker, 0)
+                else -> field.setBoolean(tracker, false)
+            }
+        }
         // utilcode's network receiver keeps its listeners, registered on an earlier Application
         val receiver = Class.forName("com.blankj.utilcode.util.NetworkUtils\$NetworkChangedReceiver")
             .getDeclaredMethod("getInstance").apply { isAccessible = true }.invoke(null)
         (receiver.javaClass.getDeclaredField("mListeners").apply { isAccessible = true }.get(receiver) as MutableSet<*>).clear()
         backend
+        signPackage(app)
         Utils.init(app)
         ARouter.init(app)
         WorkManager.initialize(app, Configuration.Builder().build())
+    }
+
+    /** An installed package carries its signing certificate; Robolectric's package has none. */
+    fun signPackage(app: Application) {
+        val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
+        info.signingInfo = Shadow.newInstanceOf(SigningInfo::class.java).also {
+            Shadow.extract<ShadowSigningInfo>(it).setSignatures(arrayOf(Signature("3082010a0282010100c0ffee")))
+        }
     }
 
     /** A user logs in at the backend by SMS code and is stored as the app's user. */
