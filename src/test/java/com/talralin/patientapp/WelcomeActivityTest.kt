@@ -5,6 +5,7 @@ import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import com.talralin.patientapp.common.WebViewBus
 import com.talralin.patientapp.common.storage.AppConfigManager
@@ -84,6 +85,7 @@ class WelcomeActivityTest {
         configFetched()
         Testing.waitUntil { countdown(activity).startsWith("跳过 ") }
         assertTrue(countdown(activity).matches(Regex("跳过 [1-3] s")))
+        Testing.waitUntil { activity.findViewById<ImageView>(R.id.ivBg).drawable != null }
 
         idle(4)
         assertTrue(activity.isFinishing)
@@ -159,6 +161,8 @@ class WelcomeActivityTest {
         idle(5)
         assertFalse(activity.isFinishing)
         assertEquals(listOf(WebViewBusActivity::class.java.name), started())
+        // the link page is left: it clears the web data it kept, then the routing goes on
+        Robolectric.buildActivity(WebViewBusActivity::class.java, forResult.intent).setup().destroy()
         shadowOf(activity).receiveResult(forResult.intent, Activity.RESULT_CANCELED, null)
         assertTrue(activity.isFinishing)
         assertEquals(listOf(LoginActivity::class.java.name), started())

@@ -3,6 +3,7 @@ package com.talralin.web
 import android.Manifest
 import android.content.ClipboardManager
 import android.content.Intent
+import android.provider.MediaStore
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import com.king.camera.scan.AnalyzeResult
@@ -88,6 +89,17 @@ class PageHandlersTest {
             Result(Testing.backend.url() + "qr/doctor/B9Q4", null, null, BarcodeFormat.QR_CODE)))
         Testing.waitUntil { page.pump(); page.answer("cb0") != null }
         assertEquals("10087", page.answer("cb0")!!.getString("doctorId"))
+    }
+
+    @Test
+    fun downloadSavesTheImageToTheAlbumAndAnswersThePage() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO)
+        page.call("nativeDownload", JSONObject().put("url", Testing.backend.url() + "static/welcome.png"))
+        Testing.waitUntil { page.pump(); page.answer("cb0") != null }
+        assertEquals("ok", page.answer("cb0")!!.getString("result"))
+        assertTrue(java.io.File(page.answer("cb0")!!.getString("url")).exists())
+        val saved = shadowOf(app.contentResolver).insertStatements.single { it.uri == MediaStore.Images.Media.EXTERNAL_CONTENT_URI }
+        assertEquals("image/jpeg", saved.contentValues.getAsString(MediaStore.Images.Media.MIME_TYPE))
     }
 
     @Test

@@ -1,7 +1,11 @@
 package com.talralin.web.handler;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -84,7 +88,8 @@ public class DownloadHandler implements JsHandler {
                         JSONObject data = new JSONObject();
                         Bitmap bitmap = ImageUtils.getBitmap(file);
 
-                        ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.JPEG);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) saveJpegToAlbum(bitmap);
+                        else ImageUtils.save2Album(bitmap, Bitmap.CompressFormat.JPEG);
 
                         try {
                             data.put("result", "ok");
@@ -97,6 +102,19 @@ public class DownloadHandler implements JsHandler {
                     }
                 }
         ).preload();
+    }
+
+    /** From Android 10 the album takes the picture through MediaStore, under its real type (not utilcode's "image/*"). */
+    private void saveJpegToAlbum(Bitmap bitmap) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, System.currentTimeMillis() + ".jpg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

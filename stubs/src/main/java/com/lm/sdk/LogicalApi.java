@@ -20,9 +20,9 @@ import static com.lm.sdk.RingSdkState.post;
 
 /**
  * Stand-in for the LM ring SDK's helpers and its ring cloud (com.lm.sdk, not served): recognising a
- * ring in a scan, and the cloud services the app reaches with the token its backend hands out: blood
- * pressure or glucose for a measured waveform (the values the simulated ring measured), sleep and
- * movement worked out from the stored history, and the newest firmware.
+ * ring in a scan, and the ring cloud: blood pressure or glucose for a measured waveform (the values
+ * the simulated ring measured), and, with the token the app's backend hands out, sleep and movement
+ * worked out from the stored history; the newest firmware.
  */
 public final class LogicalApi {
     private LogicalApi() {
@@ -56,13 +56,11 @@ public final class LogicalApi {
         return RingSdkState.get().cloudToken != null;
     }
 
-    /** type is "血压" or "血糖". */
+    /** type is "血压" or "血糖"; answers from the named ring's waveform, with or without the token. */
     public static synchronized void getBloodPressureOrSugar(String address, String waveform, String type,
                                                            IWebBloodPressureAndSugarResult callback) {
         SimulatedRing ring = address == null ? null : SimulatedRing.find(address);
-        if (RingSdkState.get().cloudToken == null) {
-            post(() -> callback.serviceError("ring cloud token missing"));
-        } else if (ring == null || waveform == null || waveform.isEmpty()) {
+        if (ring == null || waveform == null || waveform.isEmpty()) {
             post(() -> callback.serviceError("no waveform for ring " + address));
         } else if ("血糖".equals(type)) {
             String glucose = ring.glucose;

@@ -81,6 +81,18 @@ class RingScreensTest {
         assertEquals("心率: 66次/分钟", text(activity, R.id.heartRateTextYx))
         assertEquals(1200, ring.collectionInterval)
 
+        // The screen prints the blood pressure the ring cloud works out from the measured waveform.
+        val printed = java.io.ByteArrayOutputStream()
+        val out = System.out
+        System.setOut(java.io.PrintStream(printed, true, "UTF-8"))
+        try {
+            activity.findViewById<Button>(R.id.bloodPressureDetectButtonYx).performClick()
+            idle()
+        } finally {
+            System.setOut(out)
+        }
+        assertTrue(printed.toString("UTF-8").contains("血压：118，低压:76"))
+
         activity.findViewById<Button>(R.id.unbindDeviceButton).performClick()
         assertEquals(0, prefs.getInt("bind_status", -1))
         assertNull(prefs.getString("device_mac", null))
