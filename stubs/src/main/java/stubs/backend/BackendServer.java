@@ -96,13 +96,13 @@ public class BackendServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        if (exchange.getRequestURI().getPath().startsWith("/static/")) {
-            serveStatic(exchange, exchange.getRequestURI().getPath().substring(1));
+        String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        if (path.startsWith("static/")) {
+            send(exchange, URLConnection.guessContentTypeFromName(path), staticFile(path));
             return;
         }
         JsonObject reply;
         try {
-            String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
             Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
             JsonElement body = readBody(exchange);
             String token = exchange.getRequestHeaders().getFirst("accessToken");
@@ -113,33 +113,27 @@ public class BackendServer {
         } catch (RuntimeException e) {
             reply = fail(500, "服务器错误: " + e.getMessage());
         }
-        if (reply == null) {
+        send(exchange, "application/json; charset=utf-8", reply == null ? null : gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A file the data names under {base}static/, lying beside this class (the welcome image); null when there is none. */
+    private static byte[] staticFile(String path) throws IOException {
+        try (InputStream in = BackendServer.class.getResourceAsStream(path)) {
+            return in == null ? null : in.readAllBytes();
+        }
+    }
+
+    /** Answers 200 with the bytes, or 404 when there are none. */
+    private static void send(HttpExchange exchange, String type, byte[] bytes) throws IOException {
+        if (bytes == null) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
             return;
         }
-        byte[] bytes = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
-        }
-    }
-
-    /** Files the data names under {base}static/, lying beside this class (the welcome image). */
-    private static void serveStatic(HttpExchange exchange, String path) throws IOException {
-        try (InputStream in = BackendServer.class.getResourceAsStream(path)) {
-            if (in == null) {
-                exchange.sendResponseHeaders(404, -1);
-                exchange.close();
-                return;
-            }
-            byte[] bytes = in.readAllBytes();
-            exchange.getResponseHeaders().set("Content-Type", URLConnection.guessContentTypeFromName(path));
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
         }
     }
 
