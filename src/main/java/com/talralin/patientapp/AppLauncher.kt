@@ -53,8 +53,8 @@ object AppLauncher {
         Utils.init(BaseApplication.getInstance() as Application)
         LogCUtils.init()
         regToWx(context)
-        initTbs(context)
         initBata()
+        initTbs(context)
         initIM(context)
         registerAppStatusChangedListener()
         initCrash(context)
@@ -104,9 +104,8 @@ object AppLauncher {
         // 正在拨打的电话最小化
         if (!TUICallState.instance.enableFloatWindow) {
             val signalingInfo: User? = TUICallState.instance.selfUser.value
-            // A null user gives a null status, which is not equal to None, so this branch still
-            // runs when selfUser has no value.
-            if (signalingInfo?.callStatus != TUICallDefine.Status.None && !TUICallState.instance.enableIncomingBanner) {
+            // Without a self user there is no call, so nothing is minimised.
+            if (signalingInfo != null && signalingInfo.callStatus != TUICallDefine.Status.None && !TUICallState.instance.enableIncomingBanner) {
                 val permissionRequester: PermissionRequester = PermissionRequester.newInstance("PermissionOverlayWindows")
                 // Without overlay permission nothing happens: the answer screen stays open and no
                 // float window starts.
@@ -143,13 +142,13 @@ object AppLauncher {
         // The flags overload exists from API 26. EXPORTED lets the broadcast from WeChat, a
         // different app, reach this receiver.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            context.registerReceiver(
+            context.applicationContext.registerReceiver(
                 broad,
                 IntentFilter(ConstantsAPI.ACTION_REFRESH_WXAPP),
                 Context.RECEIVER_EXPORTED
             )
         } else {
-            context.registerReceiver(broad, IntentFilter(ConstantsAPI.ACTION_REFRESH_WXAPP))
+            context.applicationContext.registerReceiver(broad, IntentFilter(ConstantsAPI.ACTION_REFRESH_WXAPP))
         }
         return wxApi
     }

@@ -34,9 +34,10 @@ abstract class DatabaseManager : RoomDatabase() {
          * 获取单实例
          */
         fun getInstance(): DatabaseManager {
-            // @Volatile lets this check read INSTANCE without taking the lock.
+            // @Volatile lets this check read INSTANCE without taking the lock; it is read again
+            // inside the lock, so only one thread builds the database.
             return INSTANCE ?: synchronized(this) {
-                Room.databaseBuilder(
+                INSTANCE ?: Room.databaseBuilder(
                     BaseApplication.getContext(),
                     DatabaseManager::class.java,
                     DATABASE_NAME

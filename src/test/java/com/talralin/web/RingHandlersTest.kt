@@ -31,6 +31,8 @@ class RingHandlersTest {
     fun setUp() {
         Testing.startApp()
         Testing.loginAtBackend()
+        // the phone lets the app scan for Bluetooth devices
+        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT")
         val adapter = BluetoothAdapter.getDefaultAdapter()
         shadowOf(adapter).setEnabled(true)
         val device = adapter.getRemoteDevice(address)

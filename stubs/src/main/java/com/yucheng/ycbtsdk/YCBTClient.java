@@ -45,6 +45,10 @@ public final class YCBTClient {
         stateListeners.add(listener);
     }
 
+    public static synchronized void unRegisterBleStateChange(BleConnectResponse listener) {
+        stateListeners.remove(listener);
+    }
+
     public static synchronized void deviceToApp(BleDeviceToAppDataResponse response) {
         deviceToAppResponse = response;
     }

@@ -195,6 +195,11 @@ class ScanActivity : BarcodeCameraScanActivity() {
         executor.execute(action)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        executor.shutdown()
+    }
+
     /**
      * 初始化相机扫描
      */

@@ -119,7 +119,7 @@ abstract class BaseActivity<VM : BaseViewModel, VB : ViewBinding> : AppCompatAct
         }
 
     override fun onRestoreInstanceState(outState: Bundle) {
-        super.onSaveInstanceState(outState)
+        super.onRestoreInstanceState(outState)
         LogCUtils.i(TAG, "onRestoreInstanceState()  Activity:$TAG  error")
     }
 

@@ -68,7 +68,11 @@ public class UpdateAppDialog extends BaseDialog<DialogAppUpdateBinding> {
         mBinding.tvContent.setMovementMethod(ScrollingMovementMethod.getInstance());
         mBinding.tvContent.setText(checkAppUpdateBean.getTips());
         mBinding.tvVersionCode.setText(checkAppUpdateBean.getLatest());
-        mBinding.tvLater.setOnClickListener(view -> dismiss());
+        mBinding.tvLater.setOnClickListener(view -> {
+            mContext.unregisterReceiver(downloadCompleteReceiver);
+            downloadCompleteReceiver = null;
+            dismiss();
+        });
         mBinding.tvInstall.setOnClickListener(view -> {
             try {
                 onClickUpdate();

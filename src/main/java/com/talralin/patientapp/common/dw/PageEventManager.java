@@ -197,6 +197,7 @@ public class PageEventManager {
             @Override
             public void onFinish() {
                 LogCUtils.i("onFinish eventCount = "+eventCount);
+                countDownTimer = null;
                 if(eventCount>0){ readEventCache(0,getTrackingNumber());}
             }
         }.start();

@@ -14,6 +14,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 
 /** The backend round trip the jobs rest on: SMS code login, the accessToken header, and result handling. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,6 +39,9 @@ class RetrofitManagerTest {
         val login = user.codeLogin(BasicRequest.CodeLogin(mobile, "", code))
         assertTrue(login.isSuccess())
         assertFalse(login.data.access_token.isEmpty())
+        // the log has the requests but not the token that the login answer carries
+        assertTrue(ShadowLog.getLogsForTag("OKHTTP").any { it.msg.contains("appMobileLogin") })
+        assertTrue(ShadowLog.getLogsForTag("OKHTTP").none { it.msg.contains(login.data.access_token) })
 
         assertEquals(401, appManager.binderDoctor(BasicRequest.BinderDoctor("10086")).code)
         UserDao.saveUserInfo(login.data)

@@ -1,8 +1,11 @@
 package com.lm.sdk.utils;
 
+import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -36,8 +39,13 @@ public class BLEUtils {
         BLEUtils.gotToken = gotToken;
     }
 
-    /** Each ring in range is reported while the scan runs. */
+    /**
+     * Each ring in range is reported while the scan runs. Without the scan permission (fine location
+     * before Android 12) the phone reports none.
+     */
     public static synchronized void startLeScan(Context context, BluetoothAdapter.LeScanCallback callback) {
+        String permission = Build.VERSION.SDK_INT >= 31 ? "android.permission.BLUETOOTH_SCAN" : Manifest.permission.ACCESS_FINE_LOCATION;
+        if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) return;
         if (!scans.contains(callback)) scans.add(callback);
         for (SimulatedRing ring : SimulatedRing.all()) {
             if (!ring.reachable) continue;

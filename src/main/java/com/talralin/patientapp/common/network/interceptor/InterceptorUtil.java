@@ -24,8 +24,9 @@ public class InterceptorUtil {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(message -> {
             Log.e("OKHTTP", "--->" + message);
         });
-        // BODY logs full request and response headers and bodies, all at error level.
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // HEADERS logs request and response lines and headers, all at error level; bodies, which
+        // carry the login token and health data, stay out of the log.
+        interceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
         // keep the access token out of the log
         interceptor.redactHeader("accessToken");
         return interceptor;

@@ -174,6 +174,11 @@ class BindPhoneActivity : BaseActivity<LoginViewModel, ActivityBindPhoneBinding>
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        cancelCounterTimer()
+    }
+
     companion object {
         fun newInstance(context: Context, unionId: String): Intent {
             val intent = Intent(context, BindPhoneActivity::class.java)

@@ -290,6 +290,11 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        cancelCounterTimer()
+    }
+
     override fun onBackPressed() {
         // Exit needs two back presses within 2000 ms. mExitTime starts at 0, so the first press
         // always shows the hint and records the time.

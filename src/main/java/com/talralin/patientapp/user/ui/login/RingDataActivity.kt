@@ -130,10 +130,12 @@ class RingDataActivity : AppCompatActivity() {
                     3 -> {
                         println("断开连接")
                         event.state = 3
+                        hideConnectingDialog()
                     }
                     1 -> {
                         println("连接超时")
                         event.state = 1
+                        hideConnectingDialog()
                     }
                     10 -> {
                         event.state = 10
@@ -452,8 +454,8 @@ class RingDataActivity : AppCompatActivity() {
         if (connectingDialog == null) {
             connectingDialog = ProgressDialog(this).apply {
                 setMessage("正在连接蓝牙...")
-                // Not cancelable, so Back does not close it. It is dismissed only from the
-                // connected branch of bleConnectResponse.
+                // Not cancelable, so Back does not close it. bleConnectResponse dismisses it when
+                // the ring connects, times out or disconnects.
                 setCancelable(false)
             }
         }
@@ -469,5 +471,9 @@ class RingDataActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        com.yucheng.ycbtsdk.YCBTClient.unRegisterBleStateChange(bleConnectResponse)
+        com.yucheng.ycbtsdk.YCBTClient.deviceToApp(null)
+        com.yucheng.ycbtsdk.YCBTClient.appRegisterRealDataCallBack(null)
+        hideConnectingDialog()
     }
 }

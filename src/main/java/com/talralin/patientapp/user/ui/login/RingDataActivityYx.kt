@@ -911,10 +911,20 @@ class RingDataActivityYx : AppCompatActivity() {
         )
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // A scan started before the grant finds nothing, so it starts again once the user allows it.
+        if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }
+            && sharedPreferences.getInt(BIND_STATUS_KEY, 0) == 0) {
+            searchScan()
+        }
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        // Unregisters the listener that initSDK registered with this activity.
+        // Unregisters the listener that initSDK registered with this activity and ends its scan.
         LmAPILite.removeWLSCmdListener(this)
+        stopScan()
     }
 
     companion object {

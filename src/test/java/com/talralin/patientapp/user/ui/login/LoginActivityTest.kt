@@ -110,4 +110,13 @@ class LoginActivityTest {
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
     }
+
+    @Test
+    fun aRecreatedLoginScreenKeepsTheTypedPhone() {
+        val controller = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        controller.get().findViewById<EditText>(R.id.etInputPhone).setText(mobile)
+        controller.recreate()
+        assertEquals(mobile, controller.get().findViewById<EditText>(R.id.etInputPhone).text.toString())
+    }
+
 }

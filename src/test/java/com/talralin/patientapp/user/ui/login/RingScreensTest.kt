@@ -12,6 +12,7 @@ import com.talralin.patientapp.testing.Testing
 import com.talralin.patientapp.user.R
 import com.yucheng.ycbtsdk.SimulatedYcRing
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** J16 and J17: the two ring test screens, started directly as nothing in the app opens them. */
@@ -67,7 +69,13 @@ class RingScreensTest {
         shadowOf(device).setName("LM Ring")
         val ring = SimulatedRing.add(device, "LM Ring")
         ring.record(HistoryDataBean().apply { time = System.currentTimeMillis() / 1000; stepCount = 88; heartRate = 66; bloodOxygen = 99 })
+        // first start: the screen asks for the Bluetooth permissions and its scan finds nothing until they are granted
         val activity = Robolectric.buildActivity(RingDataActivityYx::class.java).setup().get()
+        idle()
+        assertEquals(0, activity.findViewById<LinearLayout>(R.id.deviceContainerYx).childCount)
+        val asked = shadowOf(activity).lastRequestedPermission
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
         idle()
         val row = activity.findViewById<LinearLayout>(R.id.deviceContainerYx).getChildAt(0) as LinearLayout
         (row.getChildAt(1) as Button).performClick()
@@ -98,6 +106,30 @@ class RingScreensTest {
         assertNull(prefs.getString("device_mac", null))
         assertEquals("当前绑定设备: 无", text(activity, R.id.currentDeviceText))
         assertEquals(View.GONE, activity.findViewById<View>(R.id.deviceInfoLayout).visibility)
+    }
+
+    @Test
+    fun leavingTheLmScreenEndsItsScan() {
+        shadowOf(app).grantPermissions("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT")
+        SimulatedRing.add(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:00:00:04"), "LM Ring")
+        val controller = Robolectric.buildActivity(RingDataActivityYx::class.java).create().start().resume()
+        // the user leaves before the scan reports the ring
+        controller.pause().stop().destroy()
+        idle()
+        assertEquals(0, controller.get().findViewById<LinearLayout>(R.id.deviceContainerYx).childCount)
+    }
+
+    @Test
+    fun aYcConnectionThatTimesOutTakesDownTheConnectingDialog() {
+        val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:00:00:05")
+        val ring = SimulatedYcRing.add(device, "YC Ring")
+        val activity = Robolectric.buildActivity(RingDataActivity::class.java).setup().get()
+        idle()
+        ring.reachable = false
+        activity.findViewById<LinearLayout>(R.id.deviceContainer).getChildAt(0).performClick()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        idle()
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test
