@@ -35,7 +35,7 @@ object CallFixture {
     }
 
     /** The doctor calls the patient; returns the invitation id. */
-    fun doctorCalls(data: String = callData()): String {
+    fun doctorCalls(data: String? = callData()): String {
         val id = signaling.receiveInvitation(DOCTOR, listOf(PATIENT), data)
         shadowOf(Looper.getMainLooper()).idle()
         return id

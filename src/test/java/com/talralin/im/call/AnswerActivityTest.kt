@@ -48,6 +48,8 @@ class AnswerActivityTest {
     private fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
     private fun icon(id: Int) = shadowOf(activity.findViewById<ImageView>(id).drawable).createdFromResId
 
+    private fun timerThreads() = Thread.getAllStackTraces().keys.count { it.name == "time-count-thread" && it.isAlive }
+
     private fun acceptAndDoctorJoins() {
         click(R.id.ivAccept)
         room.remoteUserEnter(CallFixture.DOCTOR)
@@ -67,6 +69,11 @@ class AnswerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         Testing.waitUntil { visible(R.id.tvTime) }
         assertTrue(text(R.id.tvTime).startsWith("通话时长：00:0"))
+        // the doctor's link drops and comes back: the one call timer runs on
+        val timers = timerThreads()
+        room.remoteUserEnter(CallFixture.DOCTOR)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(timers, timerThreads())
 
         room.reportNetworkQuality(5, CallFixture.DOCTOR, 1)
         shadowOf(Looper.getMainLooper()).idle()

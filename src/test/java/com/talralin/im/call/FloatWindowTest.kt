@@ -11,6 +11,7 @@ import com.talralin.im.R
 import com.talralin.im.call.tui.TUICallState
 import com.talralin.im.call.tui.view.floatview.FloatWindowService
 import com.talralin.im.call.tui.view.floatview.FloatingWindowView
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -62,6 +63,7 @@ class FloatWindowTest {
         service.onDestroy()
         assertFalse(TUICallState.instance.enableFloatWindow)
         assertTrue(windowViews().none { it is FloatingWindowView })
+        assertFalse(EventBus.getDefault().isRegistered(floatView))
     }
 
     @Test

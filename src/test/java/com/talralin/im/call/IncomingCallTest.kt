@@ -79,4 +79,13 @@ class IncomingCallTest {
         assertNull(shadowOf(CallFixture.app).nextStartedActivity)
         assertTrue(players.isEmpty())
     }
+
+    @Test
+    fun aSignalWithoutDataIsDroppedAndATextRoomIdStillRings() {
+        CallFixture.doctorCalls(null)
+        assertNull(shadowOf(CallFixture.app).nextStartedActivity)
+        CallFixture.doctorCalls(CallFixture.callData("\"room_id\":\"1234\""))
+        assertEquals(TUICallDefine.Status.Waiting, state.selfUser.value!!.callStatus)
+    }
+
 }

@@ -44,7 +44,7 @@ class IncomingFloatView(context: Context) {
     private val padding = 40
 
     /**
-     * Registered for the object's lifetime, so a CallEvent with status 0 removes the banner.
+     * Registered until the banner is cancelled, so a CallEvent with status 0 removes the banner.
      */
     init {
         EventBus.getDefault().register(this)
@@ -65,6 +65,7 @@ class IncomingFloatView(context: Context) {
      */
     private fun cancelIncomingView() {
         TUICallState.instance.enableIncomingBanner = false
+        EventBus.getDefault().unregister(this)
         if (layoutView.isAttachedToWindow) {
             windowManager?.removeView(layoutView)
         }
@@ -81,7 +82,7 @@ class IncomingFloatView(context: Context) {
         val nickName = caller?.nickname
         val avatar = caller?.avatar
         val callID = caller?.id
-        textFloatTitle?.text = "$nickName" + "医生"
+        textFloatTitle?.text = (nickName ?: "") + "医生"
         if (!StringUtils.isTrimEmpty(avatar)) {
             Glide.with(appContext).load(avatar).into(imageFloatAvatar!!)
         } else {

@@ -40,14 +40,14 @@ object AVCallManager {
             inviter: String?,
             groupID: String?,
             inviteeList: List<String>?,
-            data: String
+            data: String?
         ) {
             LogCUtils.d(
                 TAG, "onReceiveNewInvitation",
                 "inviteID:$inviteID, inviter:$inviter, groupID:$groupID, inviteeList:$inviteeList, data:$data"
             )
-            // Non-call signaling is dropped before the null checks.
-            if (!isCallingData(data)) {
+            // Non-call signaling, and a signal without data, is dropped before the null checks.
+            if (data == null || !isCallingData(data)) {
                 return
             }
             // A null inviteID or inviter drops the invitation after it has been logged.

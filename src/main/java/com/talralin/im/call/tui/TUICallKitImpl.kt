@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import com.google.gson.Gson
-import com.google.gson.JsonSyntaxException
 import com.talralin.im.call.AnswerActivity
 import com.talralin.im.call.TUIKitConstants
 import com.talralin.im.call.data.User
@@ -419,8 +418,9 @@ class TUICallKitImpl(var mContext: Context) {
                 }
             }
 
-        } catch (e: JsonSyntaxException) {
-            LogCUtils.e(TAG, "onReceiveNewInvitation JsonSyntaxException:$e")
+        } catch (e: Exception) {
+            // org.json's JSONException, or a ClassCastException for a room id that is no integer
+            LogCUtils.e(TAG, "onReceiveNewInvitation:$e")
         }
         callObserver?.onCallReceived(inviter, inviteeList, data)
         handleNewCall()

@@ -76,21 +76,22 @@ class TUICallState {
 
 
     private fun startTimeCount() {
+        // If a runnable already exists, no thread is started, the count is neither reset to 0 nor
+        // posted again, so a second onUserJoin keeps the running duration.
+        if (timeRunnable != null) return
         timeHandlerThread = HandlerThread("time-count-thread")
         timeHandlerThread!!.start()
         timeHandler = Handler(timeHandlerThread!!.looper)
 
-        // If a runnable already exists, the count is neither reset to 0 nor posted again, so a
-        // second onUserJoin keeps the running duration.
-        if (timeRunnable != null) return
         timeCount.postValue(0)
 
         // Increments the call duration once per second
         timeRunnable = Runnable {
             // A null count stays null, because plus is skipped on null.
             timeCount.postValue(timeCount.value?.plus(1))
-            // Reschedules itself every 1000 ms on the timer thread until stopTimeCount removes it.
-            timeHandler?.apply { postDelayed(timeRunnable!!, 1000) }
+            // Reschedules itself every 1000 ms on the timer thread until stopTimeCount removes it;
+            // once the call has ended on the main thread there is nothing left to post.
+            timeRunnable?.let { runnable -> timeHandler?.apply { postDelayed(runnable, 1000) } }
         }
         timeHandler?.post(timeRunnable!!)
     }

@@ -11,6 +11,7 @@ import android.view.View
 import android.view.WindowManager
 import com.talralin.im.call.AnswerActivity
 import com.talralin.im.call.tui.TUICallState
+import com.talralin.im.call.tui.view.root.BaseCallView
 
 /**
  * 通话最小化后的悬浮窗：把视图作为悬浮层加到屏幕上，点击回到接听页
@@ -59,6 +60,7 @@ class FloatWindowService : Service() {
     override fun onDestroy() {
         super.onDestroy()
         shownView?.let { (getSystemService(Context.WINDOW_SERVICE) as WindowManager).removeView(it) }
+        (shownView as? BaseCallView)?.clear()
         shownView = null
         floatView = null
         TUICallState.instance.enableFloatWindow = false

@@ -88,6 +88,8 @@ class FloatingWindowView(context: Context) : BaseCallView(context) {
                     (videoView?.parent as ViewGroup).removeView(videoView)
                     layoutVideoView.removeAllViews()
                 }
+                // The self view shown while waiting makes way for the remote user's.
+                layoutVideoView.removeAllViews()
                 layoutVideoView.addView(videoView)
                 trtcManager.startRemoteView(
                     viewModel.remoteUser.id,
@@ -105,6 +107,7 @@ class FloatingWindowView(context: Context) : BaseCallView(context) {
     }
 
     override fun clear() {
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe
