@@ -17,6 +17,7 @@ class FileChooserAlbumCallback(
     }
 
     override fun no(`object`: Any?) {
-        // 不做处理
+        // 拒绝时回传空结果，页面的文件选择可再次使用
+        activity.setUploadFileNUll()
     }
 }

@@ -13,9 +13,9 @@ class FileChooserCameraCallback(
     }
 
     /**
-     * A refusal is ignored, so the camera opens only on success.
+     * A refusal gives the page's file input an empty result, so the camera opens only on success.
      */
     override fun no(`object`: Any?) {
-        // 不做处理
+        activity.setUploadFileNUll()
     }
 }

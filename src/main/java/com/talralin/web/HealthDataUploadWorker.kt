@@ -11,7 +11,9 @@ import com.talralin.patientapp.common.network.entity.BasicResponse
 import com.talralin.patientapp.common.storage.CacheManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.EventBus
 
 class HealthDataUploadWorker(context: Context, workerParams: WorkerParameters) :
@@ -27,15 +29,21 @@ class HealthDataUploadWorker(context: Context, workerParams: WorkerParameters) :
      * minutes.
      */
     private var lastHistoryDataTime: Long? = 0
+    /** The requests of one run; doWork waits for all of them. */
+    private val uploadScope = CoroutineScope(Dispatchers.IO)
+    /** Set when a request fails or throws, so the work is retried. */
+    private var uploadFailed = false
     /**
-     * The work is launched on a coroutine, so this returns success before any request finishes;
-     * retry happens only if launching itself throws.
+     * Waits for the last-time request and the upload it starts, then reports success, or retry
+     * when one of them failed.
      */
     override fun doWork(): Result {
         try {
             println("成功调度11")
             getLastDataTime()
-            return Result.success()
+            val requests = uploadScope.coroutineContext.job
+            runBlocking { while (requests.children.any()) requests.children.forEach { it.join() } }
+            return if (uploadFailed) Result.retry() else Result.success()
         } catch (e: Exception) {
             println("出错了：$e")
             e.printStackTrace()
@@ -86,7 +94,7 @@ class HealthDataUploadWorker(context: Context, workerParams: WorkerParameters) :
     // 获取后端上次记录的最后一条数据时间
     fun getLastDataTime() {
         // 在后台线程发送网络请求
-        CoroutineScope(Dispatchers.IO).launch {
+        uploadScope.launch {
             try {
                 val api = RetrofitManager.instance.apiUser()
                 val response = api.getBluetoothRingDataTime()  // 获取最后上传的一条数据时间
@@ -113,6 +121,7 @@ class HealthDataUploadWorker(context: Context, workerParams: WorkerParameters) :
             } catch (e: Exception) {
                 e.printStackTrace()
                 println("网络请求异常: ${e.message}")
+                uploadFailed = true
             }
         }
     }
@@ -122,7 +131,7 @@ class HealthDataUploadWorker(context: Context, workerParams: WorkerParameters) :
     fun sendHealthData(historyDataList: List<HistoryDataBean>) {
         println("sendHealthData received ${historyDataList.size} items: ${CacheManager.gson.toJson(historyDataList)}")
         // 在后台线程发送网络请求
-        CoroutineScope(Dispatchers.IO).launch {
+        uploadScope.launch {
         try {
             // A null rrBytes is sent as an empty array.
             val healthDataList = historyDataList.map { item ->
@@ -166,11 +175,13 @@ class HealthDataUploadWorker(context: Context, workerParams: WorkerParameters) :
                 println("数据上传服务器失败: $response")
                 // Failure is reported as progress 0.
                 EventBus.getDefault().post(UploadProgressEvent(0, "失败"))
+                uploadFailed = true
 
             }
         } catch (e: Exception) {
             e.printStackTrace()
             println("网络请求异常: ${e.message}")
+            uploadFailed = true
         }
     }
     }

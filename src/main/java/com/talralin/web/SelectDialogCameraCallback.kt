@@ -13,9 +13,9 @@ class SelectDialogCameraCallback(
     }
 
     /**
-     * A refusal does nothing, so camera() runs only from onSuccess.
+     * A refusal gives the page's file input an empty result, so camera() runs only from onSuccess.
      */
     override fun no(`object`: Any?) {
-        // 不做处理
+        activity.setUploadFileNUll()
     }
 }

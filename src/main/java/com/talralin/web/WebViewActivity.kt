@@ -140,7 +140,7 @@ class WebViewActivity : AppCompatActivity() {
             domStorageEnabled = true
             allowFileAccess = true
             javaScriptCanOpenWindowsAutomatically = true
-            userAgentString = "$userAgentString app.example/v${AppUtils.getAppPackageName()}"
+            userAgentString = "$userAgentString app.example/v${AppUtils.getAppVersionName()}"
         }
         webView.webViewClient = WebViewClient()
         webView.webChromeClient = object : WebChromeClient() {
@@ -162,6 +162,11 @@ class WebViewActivity : AppCompatActivity() {
                 return true
             }
         }
+    }
+
+    /** The page's file input gets an empty result, so it can be used again. */
+    fun setUploadFileNUll() {
+        uploadFiles?.onReceiveValue(null)
     }
 
     private fun showSelectDialog(num: Int) {

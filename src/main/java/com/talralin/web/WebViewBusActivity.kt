@@ -168,14 +168,15 @@ class WebViewBusActivity : BaseActivity<WebViewVM, ActivityWebViewTitleBinding>(
         registerNetworkStatus()
 
         mBinding.titleBar.leftView.setOnClickListener {
-            finish()
             setResult(Activity.RESULT_OK)
+            finish()
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        NetworkUtils.unregisterNetworkStatusChangedListener(networkStatusListener)
         clearCache()
     }
 
@@ -211,7 +212,7 @@ class WebViewBusActivity : BaseActivity<WebViewVM, ActivityWebViewTitleBinding>(
             val userAgentString = mBinding.webView.getSettings().userAgentString
             Log.d(TAG, "1UA = ${userAgentString}")
             mBinding.webView.getSettings()
-                .setUserAgentString("$userAgentString app.example/v${AppUtils.getAppPackageName()}")
+                .setUserAgentString("$userAgentString app.example/v${AppUtils.getAppVersionName()}")
 
             Log.d(TAG, "2UA = ${mBinding.webView.getSettings().userAgentString}")
             setDefaultFontSize(12) //默认字体大小
@@ -220,8 +221,11 @@ class WebViewBusActivity : BaseActivity<WebViewVM, ActivityWebViewTitleBinding>(
         mBinding.webView.loadUrl(url)
     }
 
+    /** Registered while the screen lives; onDestroy unregisters it. */
+    private var networkStatusListener: NetworkUtils.OnNetworkStatusChangedListener? = null
+
     private fun registerNetworkStatus() {
-        NetworkUtils.registerNetworkStatusChangedListener(object :
+        networkStatusListener = object :
             NetworkUtils.OnNetworkStatusChangedListener {
             override fun onDisconnected() {
                 LogUtils.i("onDisconnected")
@@ -238,13 +242,14 @@ class WebViewBusActivity : BaseActivity<WebViewVM, ActivityWebViewTitleBinding>(
                     throw RuntimeException(e)
                 }
             }
-        })
+        }
+        NetworkUtils.registerNetworkStatusChangedListener(networkStatusListener)
     }
 
     override fun onBackPressed() {
         if (busId == 0) {
-            finish()
             setResult(Activity.RESULT_OK)
+            finish()
             return
         }
         if (mBinding.webView.canGoBack()) {
@@ -359,6 +364,7 @@ class WebViewBusActivity : BaseActivity<WebViewVM, ActivityWebViewTitleBinding>(
                                             }
 
                                             override fun no(any: Any?) {
+                                                setUploadFileNUll()
                                             }
                                         })
                                 }
@@ -375,6 +381,7 @@ class WebViewBusActivity : BaseActivity<WebViewVM, ActivityWebViewTitleBinding>(
                                                 }
 
                                                 override fun no(any: Any?) {
+                                                    setUploadFileNUll()
                                                 }
                                             })
                                 }
@@ -490,8 +497,7 @@ class WebViewBusActivity : BaseActivity<WebViewVM, ActivityWebViewTitleBinding>(
                 webView: WebView,
                 webResourceRequest: WebResourceRequest
             ): Boolean {
-                webView.loadUrl(webResourceRequest.url.toString())
-                return true
+                return shouldOverrideUrlLoading(webView, webResourceRequest.url.toString())
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
@@ -554,7 +560,7 @@ class WebViewBusActivity : BaseActivity<WebViewVM, ActivityWebViewTitleBinding>(
                                 }
                             } else {//次日回复可选提醒频次
                                 SPStaticUtils.put("patient_showupdatetotal", 0)
-                                showUpdateDialog(model, showUpdateTotal)
+                                showUpdateDialog(model, 0)
                             }
 
 

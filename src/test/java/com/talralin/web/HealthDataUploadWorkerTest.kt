@@ -7,6 +7,11 @@ import com.lm.sdk.LogicalApi
 import com.lm.sdk.SimulatedRing
 import com.lm.sdk.mode.HistoryDataBean
 import com.talralin.patientapp.testing.Testing
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkQuery
+import com.talralin.patientapp.common.network.entity.BasicResponse
+import com.talralin.patientapp.common.storage.UserDao
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -70,4 +75,25 @@ class HealthDataUploadWorkerTest {
         controller.destroy()
         Testing.waitUntil { BLEService.getmBluetoothDevice() == null }
     }
+
+    @Test
+    fun anUploadTheServerRefusesIsTriedAgain() {
+        Testing.startApp()
+        Testing.loginAtBackend()
+        val ring = SimulatedRing.add(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address), "LM Ring")
+        ring.record(reading(now - 300))
+        val page = H5Page(Robolectric.buildActivity(WebViewActivity::class.java, WebViewActivity.newInstance(app, "about:blank")).setup().get())
+        page.call("selectBleDevice", org.json.JSONObject().put("address", address))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        Testing.waitUntil { LogicalApi.hasCloudToken() }
+
+        // the server no longer takes the stored token
+        UserDao.saveUserInfo(BasicResponse.CodeLogin("expired", "", "20001", "", false))
+        page.call("updateRingData")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        Testing.waitUntil {
+            WorkManager.getInstance(app).getWorkInfos(WorkQuery.fromStates(WorkInfo.State.ENQUEUED)).get().any { it.runAttemptCount == 1 }
+        }
+    }
+
 }

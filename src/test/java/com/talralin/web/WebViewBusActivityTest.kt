@@ -2,6 +2,7 @@ package com.talralin.web
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.Uri
@@ -10,7 +11,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.blankj.utilcode.util.SPStaticUtils
 import com.fm.openinstall.OpenInstall
+import com.blankj.utilcode.util.UtilsTransActivity
 import com.luck.picture.lib.config.SelectorProviders
+import com.talralin.patientapp.common.activity.PermissionDescriptionActivity
 import com.luck.picture.lib.entity.LocalMedia
 import com.talralin.patientapp.common.R
 import com.talralin.patientapp.common.WebViewBus
@@ -18,6 +21,7 @@ import com.talralin.patientapp.common.dialog.UpdateAppDialog
 import com.talralin.patientapp.common.event.RefreshWebViewEvent
 import com.talralin.patientapp.common.storage.AppConfigManager
 import com.talralin.patientapp.testing.Testing
+import com.tencent.smtt.export.external.interfaces.WebResourceRequest
 import com.tencent.smtt.sdk.ValueCallback
 import com.tencent.smtt.sdk.WebChromeClient
 import com.tencent.smtt.sdk.WebView
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
 import java.io.File
@@ -48,10 +53,12 @@ class WebViewBusActivityTest {
         SPStaticUtils.clear()
     }
 
-    private fun open(): WebViewBusActivity {
+    private fun openScreen(): ActivityController<WebViewBusActivity> {
         val bus = WebViewBus().apply { busId = 1; webUrl = Testing.backend.url() + "webh5/#/mine"; title = "我的" }
-        return Robolectric.buildActivity(WebViewBusActivity::class.java, WebViewBusActivity.newInstance(app, bus)).setup().get()
+        return Robolectric.buildActivity(WebViewBusActivity::class.java, WebViewBusActivity.newInstance(app, bus)).setup()
     }
+
+    private fun open(): WebViewBusActivity = openScreen().get()
 
     private fun chooser(vararg accept: String) = object : WebChromeClient.FileChooserParams() {
         override fun getMode() = MODE_OPEN
@@ -89,6 +96,35 @@ class WebViewBusActivityTest {
     }
 
     @Test
+    fun aDeniedCameraGivesTheFileInputNothing() {
+        val webView = open().findViewById<WebView>(R.id.webView)
+        val chosen = mutableListOf<Array<Uri>?>()
+        webView.webChromeClient.onShowFileChooser(webView, ValueCallback<Array<Uri>> { chosen.add(it) }, chooser("capture/camera"))
+        Robolectric.buildActivity(PermissionDescriptionActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        // the system prompt: the user refuses
+        val prompt = Robolectric.buildActivity(UtilsTransActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        prompt.onRequestPermissionsResult(1, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertEquals(listOf<Array<Uri>?>(null), chosen)
+    }
+
+    @Test
+    fun aPhoneLinkOpensTheDialer() {
+        val webView = open().findViewById<WebView>(R.id.webView)
+        val link = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("tel:10086")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertTrue(webView.webViewClient.shouldOverrideUrlLoading(webView, link))
+        val dial = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:10086", dial.dataString)
+    }
+
+    @Test
     fun installAttributionBindsTheDoctor() {
         OpenInstall.init(app)
         OpenInstall.setInstallParams("qr", "{\"doctorid\":\"10087\",\"channel\":\"qr\"}")
@@ -121,8 +157,9 @@ class WebViewBusActivityTest {
     }
 
     @Test
-    fun aNetworkChangeIsPushedToThePage() {
-        val page = H5Page(open())
+    fun aNetworkChangeIsPushedToThePageWhileItIsOpen() {
+        val screen = openScreen()
+        val page = H5Page(screen.get())
         val cm = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
             ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
@@ -130,6 +167,16 @@ class WebViewBusActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         page.pump()
         assertEquals("\"WIFI\"", page.pushes("networkType").last())
+
+        // once the screen is closed its page hears no more
+        val heard = page.pushes("networkType")
+        screen.pause().stop().destroy()
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_MOBILE, 13, true, NetworkInfo.State.CONNECTED))
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        page.pump()
+        assertEquals(heard, page.pushes("networkType"))
     }
 
     @Test

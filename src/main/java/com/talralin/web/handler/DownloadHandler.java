@@ -135,6 +135,7 @@ public class DownloadHandler implements JsHandler {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     throw new IOException("Unexpected code " + response);
                 }
                 InputStream inputStream = response.body().byteStream();

@@ -81,8 +81,8 @@ public class PaymentHandler implements JsHandler {
                 e.printStackTrace();
                 WebViewInjector.invokeCallback(mWebView, fromJs, data);
             }
+            EventBus.getDefault().unregister(this);
         }
-        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -73,8 +73,12 @@ public class ShareWXHandler implements JsHandler {
                             }
 
                             @Override
-                            public void onLoadCleared(Drawable placeholder) {
+                            public void onLoadFailed(Drawable errorDrawable) {
                                 ToastUtils.showShort("下载封面图片失败");
+                            }
+
+                            @Override
+                            public void onLoadCleared(Drawable placeholder) {
                             }
                         });
             }
@@ -102,9 +106,12 @@ public class ShareWXHandler implements JsHandler {
                             }
 
                             @Override
-                            public void onLoadCleared(Drawable placeholder) {
+                            public void onLoadFailed(Drawable errorDrawable) {
                                 ToastUtils.showShort("下载封面图片失败");
+                            }
 
+                            @Override
+                            public void onLoadCleared(Drawable placeholder) {
                             }
                         });
             }

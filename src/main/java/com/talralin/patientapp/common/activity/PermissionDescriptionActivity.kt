@@ -135,6 +135,7 @@ class PermissionDescriptionActivity : Activity(), SimpleCallback {
                         }
 
                         override fun onDenied() {
+                            onBasicInterface.no()
                             showPerRejectDialog()
                         }
                     }).request()
@@ -234,6 +235,7 @@ class PermissionDescriptionActivity : Activity(), SimpleCallback {
                         }
 
                         override fun onDenied() {
+                            onBasicInterface.no()
                             showPerRejectDialog()
                         }
                     }).request()
@@ -250,6 +252,7 @@ class PermissionDescriptionActivity : Activity(), SimpleCallback {
                             }
 
                             override fun onDenied() {
+                                onBasicInterface.no()
                                 showPerRejectDialog()
                             }
                         }).request()
@@ -276,7 +279,7 @@ class PermissionDescriptionActivity : Activity(), SimpleCallback {
                         }
 
                         override fun onDenied() {
-                            // Unlike buses 0–4, a denial here also reports no() to the caller
+                            // As for buses 0 and 4, a denial here also reports no() to the caller
                             // before the reject dialog is shown.
                             onBasicInterface.no()
                             showPerRejectDialog()
