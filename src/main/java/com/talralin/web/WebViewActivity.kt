@@ -176,9 +176,9 @@ class WebViewActivity : AppCompatActivity() {
                 else PermissionDescriptionActivity.newInstance(this, 4, SelectDialogAlbumCallback(this, num))
                 ActionSheet.TAKE_PICTURE -> if (PermissionDescriptionActivity.cameraIsGranted()) camera()
                 else PermissionDescriptionActivity.newInstance(this, 0, SelectDialogCameraCallback(this))
-                else -> uploadFiles?.onReceiveValue(null)
+                else -> setUploadFileNUll()
             }
-        }, { uploadFiles?.onReceiveValue(null) })
+        }, { setUploadFileNUll() })
     }
 
     private val mediaResult = object : OnResultCallbackListener<LocalMedia?> {
@@ -188,7 +188,7 @@ class WebViewActivity : AppCompatActivity() {
         }
 
         override fun onCancel() {
-            uploadFiles?.onReceiveValue(null)
+            setUploadFileNUll()
         }
     }
 
