@@ -48,7 +48,7 @@ object ExceptionHandle {
                 // A null or empty message falls back to ERROR.UNKNOWN. Otherwise code 1000 carries
                 // the message.
                 if (errMsg.isNullOrEmpty()) ResponseThrowable(ERROR.UNKNOWN, e)
-                else ResponseThrowable(1000, errMsg, e)
+                else ResponseThrowable(ERROR.UNKNOWN.key, errMsg, e)
             }
         }
     }

@@ -13,7 +13,7 @@ object HiDataManager {
      * Resolved on first use, so the route lookup runs only when an event method is first called.
      */
     val eventService: EventDataService by lazy {
-        ServiceManager.getService("/data/event/api")
+        ServiceManager.getService(Constants.RouterPath.EVENT_DATA_SERVICE)
     }
 
     fun queryEventData(limit: Int, callback: BaseCallback<List<Event>>) {

@@ -23,6 +23,7 @@ import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.talralin.patientapp.common.Constants;
 import com.talralin.patientapp.common.R;
 import com.talralin.patientapp.common.base.BaseDialog;
 import com.talralin.patientapp.common.databinding.DialogAppUpdateBinding;
@@ -110,7 +111,7 @@ public class UpdateAppDialog extends BaseDialog<DialogAppUpdateBinding> {
      * 处理更新
      */
     public void onClickUpdate() {
-         mDownloadId = SPStaticUtils.getLong("PATIENT_DOWNLOAD_ID",0);
+         mDownloadId = SPStaticUtils.getLong(Constants.SPKey.SP_DOWNLOAD_ID,0);
         if (mDownloadId!=0) {
            int status = DownloadUtils.queryDownloadStatus(mContext,mDownloadId);
             switch(status){
@@ -144,7 +145,7 @@ public class UpdateAppDialog extends BaseDialog<DialogAppUpdateBinding> {
                 ToastUtils.showLong("应用正在下载...");
                 dismiss();
                 mDownloadId = downloadId;
-                SPStaticUtils.put("PATIENT_DOWNLOAD_ID",downloadId);
+                SPStaticUtils.put(Constants.SPKey.SP_DOWNLOAD_ID,downloadId);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -162,7 +163,7 @@ public class UpdateAppDialog extends BaseDialog<DialogAppUpdateBinding> {
         Log.d(TAG, "installApk:uri = "+uri);
         AppUtils.installApp(uri);
         mDownloadId = 0;
-        SPStaticUtils.put("PATIENT_DOWNLOAD_ID",mDownloadId);
+        SPStaticUtils.put(Constants.SPKey.SP_DOWNLOAD_ID,mDownloadId);
     }
 
     /**

@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.TimeUtils;
+import com.talralin.patientapp.common.Constants;
 import com.talralin.patientapp.common.HiDataManager;
 import com.talralin.patientapp.common.base.BaseCallback;
 import com.talralin.patientapp.common.log.LogCUtils;
@@ -60,12 +61,12 @@ public class PageEventManager {
     public void onAppStart(boolean is_open){
         eventCount = HiDataManager.INSTANCE.queryEventDataCount();
         // 上次启动时间
-        String last_app_start_time = SPStaticUtils.getString("patient_appstarttime","");
+        String last_app_start_time = SPStaticUtils.getString(Constants.SPKey.APP_START_TIME_TODAY,"");
         boolean is_first_today = false;
         if(!TimeUtils.isToday(last_app_start_time)){
             is_first_today = true;
             String nowString = TimeUtils.getNowString();
-            SPStaticUtils.put("patient_appstarttime",nowString);
+            SPStaticUtils.put(Constants.SPKey.APP_START_TIME_TODAY,nowString);
         }
         LogCUtils.i(TAG,"onAppStart");
         postMessage(PageEventEnum.APP_START,"",System.currentTimeMillis(),0,"",is_first_today,is_open);
@@ -130,9 +131,9 @@ public class PageEventManager {
      * 埋点上报个数
      */
     public int getTrackingNumber() {
-        int android_tracking_number = SPUtils.getInstance().getInt("android_tracking_number", 0);
+        int android_tracking_number = SPUtils.getInstance().getInt(Constants.SPKey.ANDROID_TRACKING_NUMBER, 0);
         if(android_tracking_number==0){
-            android_tracking_number = 10;
+            android_tracking_number = Constants.SwitchesInfo.ANDROID_TRACKING_NUMBER;
         }
         return android_tracking_number;
     }

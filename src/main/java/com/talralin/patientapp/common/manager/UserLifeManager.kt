@@ -1,6 +1,7 @@
 package com.talralin.patientapp.common.manager
 
 import com.alibaba.android.arouter.launcher.ARouter
+import com.talralin.patientapp.common.Constants
 import com.talralin.patientapp.common.log.LogCUtils
 import com.talralin.patientapp.common.storage.UserDao
 
@@ -15,6 +16,6 @@ object UserLifeManager {
     }
 
     private fun loginIn() {
-        ARouter.getInstance().build("/user/ui/login").navigation()
+        ARouter.getInstance().build(Constants.RouterPath.LOGIN).navigation()
     }
 }
