@@ -15,6 +15,7 @@ import com.talralin.patientapp.common.network.Host
 import com.talralin.patientapp.user.ui.login.BindPhoneActivity
 import com.talralin.patientapp.user.ui.login.LoginViewModel
 import com.talralin.web.WebViewActivity
+import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -56,7 +57,7 @@ class WXEntryActivity : BaseActivity<LoginViewModel, ActivityWxentryBinding>(),
         }
         when (resp.type) {
             // 登录授权
-            1 -> if (resp.errCode == 0) {
+            ConstantsAPI.COMMAND_SENDAUTH -> if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 // A type 1 response is read as SendAuth.Resp to get the authorization code; any
                 // other class would throw ClassCastException here.
                 val code = (resp as SendAuth.Resp).code
@@ -66,7 +67,7 @@ class WXEntryActivity : BaseActivity<LoginViewModel, ActivityWxentryBinding>(),
                 return
             }
             // 分享
-            2 -> if (resp.errCode == 0) {
+            ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX -> if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 finish()
                 return
             }

@@ -41,18 +41,18 @@ class WXPayEntryActivity : BaseActivity<LoginViewModel, ActivityWxpayEntryBindin
         if (resp.type == ConstantsAPI.COMMAND_PAY_BY_WX) {
             Log.d(TAG, "onPayFinish,errCode=${resp.errCode}")
             when (resp.errCode) {
-                0 -> {
+                BaseResp.ErrCode.ERR_OK -> {
                     // Only success carries "ok"; error and cancel post a default event. Other
                     // error codes post nothing.
                     val order = PaymentStateEvent("ok")
                     EventBus.getDefault().post(order)
                     ToastUtils.showShort("支付成功")
                 }
-                -1 -> {
+                BaseResp.ErrCode.ERR_COMM -> {
                     EventBus.getDefault().post(PaymentStateEvent())
                     ToastUtils.showShort("支付错误")
                 }
-                -2 -> {
+                BaseResp.ErrCode.ERR_USER_CANCEL -> {
                     EventBus.getDefault().post(PaymentStateEvent())
                     ToastUtils.showShort("用户取消")
                 }

@@ -51,7 +51,7 @@ public class UpdateAppDialog extends BaseDialog<DialogAppUpdateBinding> {
         registerReceiver();
         fileName = getFileName(checkAppUpdateBean.getDrAndroidLink());
 
-        if(android.os.Build.VERSION.SDK_INT>=29){
+        if(android.os.Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
             //安卓10以上的处理
             apkFile = new File(mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getPath()+fileName);
         }else {
@@ -178,7 +178,7 @@ public class UpdateAppDialog extends BaseDialog<DialogAppUpdateBinding> {
         downloadCompleteReceiver = new DownloadCompleteReceiver();
         IntentFilter downloadFilter = new IntentFilter();
         downloadFilter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 mContext.registerReceiver(downloadCompleteReceiver, downloadFilter, Context.RECEIVER_EXPORTED);
             }else{

@@ -1,6 +1,7 @@
 package com.talralin.patientapp.user.dialog
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.text.TextPaint
 import android.text.style.ClickableSpan
@@ -99,8 +100,8 @@ class AgreeLoginDialog(context: Context, onBasicInterface: OnBasicInterface) :
         val width = metrics.widthPixels * 80 / 100
         val height = window.attributes.height
         window.setLayout(width, height)
-        // Colour 0 is fully transparent, so only the layout's own background shows.
-        window.setBackgroundDrawable(ColorDrawable(0))
+        // A fully transparent window background, so only the layout's own background shows.
+        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
 
 }

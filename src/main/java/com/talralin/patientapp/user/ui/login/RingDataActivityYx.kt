@@ -167,10 +167,10 @@ class RingDataActivityYx : AppCompatActivity() {
     private fun checkBluePermission() {
         // API 31 is Android 12. From there, BLUETOOTH_SCAN and BLUETOOTH_CONNECT are runtime
         // permissions; earlier versions need fine location to get BLE scan results.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             val permissions = arrayOf(
-                "android.permission.BLUETOOTH_SCAN",
-                "android.permission.BLUETOOTH_CONNECT"
+                Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT
             )
             val permissionsNeeded = ArrayList<String>()
 
