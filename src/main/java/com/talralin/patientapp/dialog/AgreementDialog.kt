@@ -23,7 +23,7 @@ class AgreementDialog(
 ) :
     BaseDialog<DialogAgreementBinding>(
         context,
-        2131886359,
+        com.talralin.patientapp.common.R.style.BaseDialog,
         onBasicInterface
     ) {
 
@@ -63,8 +63,8 @@ class AgreementDialog(
             val end = index + tag.length
             sp.setSpan(object :
                 QMUITouchableSpan(
-                    context.resources.getColor(2131034226),
-                    context.resources.getColor(2131034226),
+                    context.resources.getColor(com.talralin.patientapp.common.R.color.color_FF6767),
+                    context.resources.getColor(com.talralin.patientapp.common.R.color.color_FF6767),
                     context.resources.getColor(com.talralin.patientapp.R.color.white),
                     context.resources.getColor(com.talralin.patientapp.R.color.white)
                 ) {
@@ -88,8 +88,8 @@ class AgreementDialog(
             val end = index + tag.length
             sp.setSpan(object :
                 QMUITouchableSpan(
-                    context.resources.getColor(2131034226),
-                    context.resources.getColor(2131034226),
+                    context.resources.getColor(com.talralin.patientapp.common.R.color.color_FF6767),
+                    context.resources.getColor(com.talralin.patientapp.common.R.color.color_FF6767),
                     context.resources.getColor(com.talralin.patientapp.R.color.white),
                     context.resources.getColor(com.talralin.patientapp.R.color.white)
                 ) {
@@ -111,7 +111,7 @@ class AgreementDialog(
         super.onStart()
         window!!.run {
             setGravity(Gravity.CENTER)
-            setWindowAnimations(2131887135)
+            setWindowAnimations(com.talralin.patientapp.common.R.style.dialog_centre)
             val dm = DisplayMetrics()
             windowManager.defaultDisplay.getMetrics(dm)
             // Width is 80% of the screen, e.g. 1080 px gives 864; multiplying before dividing
