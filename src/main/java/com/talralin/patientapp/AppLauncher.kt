@@ -53,7 +53,7 @@ object AppLauncher {
         Utils.init(BaseApplication.getInstance() as Application)
         LogCUtils.init()
         regToWx(context)
-        initBata()
+        initTbsSettings()
         initTbs(context)
         initIM(context)
         registerAppStatusChangedListener()
@@ -161,14 +161,14 @@ object AppLauncher {
     }
 
     // 1.初始化x5内核前，请设置参数：
-    private fun initBata() {
+    private fun initTbsSettings() {
         val map: MutableMap<String, Any> = HashMap()
         map["use_speedy_classloader"] = true
         map["use_dexloader_service"] = true
         QbSdk.initTbsSettings(map)
     }
 
-    fun initIM(activity: Context) {
+    fun initIM(context: Context) {
         val sdkConfig = V2TIMSDKConfig()
         sdkConfig.setLogLevel(V2TIMSDKConfig.V2TIM_LOG_INFO)
         //日志监听器
@@ -215,7 +215,7 @@ object AppLauncher {
                 Log.i("TRTC", "onSelfInfoUpdated")
             }
         })
-        V2TIMManager.getInstance().initSDK(activity, GlobalConfig.imSdk, sdkConfig)
+        V2TIMManager.getInstance().initSDK(context, GlobalConfig.imSdk, sdkConfig)
     }
 
 }

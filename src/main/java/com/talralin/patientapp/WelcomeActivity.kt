@@ -128,10 +128,10 @@ class WelcomeActivity : BaseActivity<WelcomeVM, ActivityWelcomeBinding>() {
         // Reached from the skip button, the timer finishing and the link screen returning. Access
         // token, userId and userSig must all be non-empty. If any one is empty, the user is logged
         // out and the activity closes without opening the web page.
-        val userService = UserDao.getUser()
-        if (TextUtils.isEmpty(userService.access_token)
-            || TextUtils.isEmpty(userService.userId)
-            || TextUtils.isEmpty(userService.userSig)
+        val user = UserDao.getUser()
+        if (TextUtils.isEmpty(user.access_token)
+            || TextUtils.isEmpty(user.userId)
+            || TextUtils.isEmpty(user.userSig)
         ) {
             Log.d("登陆 WelcomeActivity", "本地登陆数据为空")
             UserLifeManager.loginOut()
@@ -142,21 +142,21 @@ class WelcomeActivity : BaseActivity<WelcomeVM, ActivityWelcomeBinding>() {
         // IM login starts before the H5 page opens.
         ImManager.loginIM(context)
         startActivity(
-            WebViewActivity.newInstance(this, Host.getH5Url() + GlobalConfig.getH5BaseUrl(userService.newLogin))
+            WebViewActivity.newInstance(this, Host.getH5Url() + GlobalConfig.getH5BaseUrl(user.newLogin))
         )
         finish()
     }
 
     override fun addObserve() {
         super.addObserve()
-        mViewModel.resultLoadWelcomeData.observe(this) { initViewsData ->
-            startCounterTimer(initViewsData.displayTime)
-            val imageUrl = initViewsData.imageUrl
+        mViewModel.resultLoadWelcomeData.observe(this) { welcomePage ->
+            startCounterTimer(welcomePage.displayTime)
+            val imageUrl = welcomePage.imageUrl
             if (!TextUtils.isEmpty(imageUrl)) Glide.with(context).load(imageUrl)
                 .into(mBinding.ivBg)
             // Hidden by default and shown only when the welcome data has a link.
             mBinding.ivInfo.visibility = View.INVISIBLE
-            if (!TextUtils.isEmpty(initViewsData.linkUrl)) {
+            if (!TextUtils.isEmpty(welcomePage.linkUrl)) {
                 mBinding.ivInfo.visibility = View.VISIBLE
                 // Opening the link stops the countdown. Returning with request code 999 continues
                 // to goActivity.
@@ -164,11 +164,11 @@ class WelcomeActivity : BaseActivity<WelcomeVM, ActivityWelcomeBinding>() {
                     cancelCounterTimer()
                     PageEventManager.getInstance()
                         .onEventMessage(PageEventConstants.PAGE_OPEN, "查看详情")
-                    val linkUrl = initViewsData.linkUrl
+                    val linkUrl = welcomePage.linkUrl
                     val webViewBus = WebViewBus()
                     webViewBus.busId = 0
                     webViewBus.webUrl = linkUrl
-                    webViewBus.title = initViewsData.title
+                    webViewBus.title = welcomePage.title
                     startActivityForResult(
                         WebViewBusActivity.newInstance(context, webViewBus),
                         999

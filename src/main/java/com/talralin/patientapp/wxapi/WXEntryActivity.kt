@@ -43,8 +43,8 @@ class WXEntryActivity : BaseActivity<LoginViewModel, ActivityWxentryBinding>(),
         AppLauncher.regToWx(this).handleIntent(intent, this)
     }
 
-    override fun onReq(p0: BaseReq) {
-        ToastUtils.showShort("onReq: openId =" + p0.openId)
+    override fun onReq(req: BaseReq) {
+        ToastUtils.showShort("onReq: openId =" + req.openId)
     }
 
     override fun onResp(resp: BaseResp) {

@@ -32,7 +32,7 @@ class WXPayEntryActivity : BaseActivity<LoginViewModel, ActivityWxpayEntryBindin
         AppLauncher.regToWx(this).handleIntent(intent, this)
     }
 
-    override fun onReq(p0: BaseReq) {
+    override fun onReq(req: BaseReq) {
         Log.d(TAG, "onReq: ")
     }
 

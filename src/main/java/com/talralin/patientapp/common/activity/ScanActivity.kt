@@ -44,17 +44,17 @@ class ScanActivity : BarcodeCameraScanActivity() {
 
     companion object {
 
-        fun newInstance(context: Context, onBasicInterface: OnEventInterface) {
+        fun newInstance(context: Context, onEventInterface: OnEventInterface) {
             // The callback is stored statically before the launch because loadDoctorInfo reports
             // through it; if the screen is opened any other way, the lateinit read throws when a
             // doctor is found.
-            this.onBasicInterface = onBasicInterface
+            this.onEventInterface = onEventInterface
             val intent = Intent(context, ScanActivity::class.java)
             context.startActivity(intent)
         }
 
 
-        lateinit var onBasicInterface: OnEventInterface
+        lateinit var onEventInterface: OnEventInterface
 
         const val KEY_IS_QR_CODE = "key_code"
 
@@ -254,7 +254,7 @@ class ScanActivity : BarcodeCameraScanActivity() {
                         tvTip.text = "非平台医生二维码，请重新扫描"
                         return
                     }
-                    onBasicInterface.event(data.doctorId)
+                    onEventInterface.event(data.doctorId)
                     finish()
                 }
 

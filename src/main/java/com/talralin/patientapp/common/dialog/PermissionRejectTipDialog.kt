@@ -11,17 +11,17 @@ import com.talralin.patientapp.common.api.OnBasicInterface
 import com.talralin.patientapp.common.base.BaseDialog
 import com.talralin.patientapp.common.databinding.DialogNoBtnTipBinding
 
-class PermissionRejectTipDialog(context: Context, obi: OnBasicInterface):
-    BaseDialog<DialogNoBtnTipBinding>(context, R.style.BaseDialog, obi) {
+class PermissionRejectTipDialog(context: Context, onBasicInterface: OnBasicInterface):
+    BaseDialog<DialogNoBtnTipBinding>(context, R.style.BaseDialog, onBasicInterface) {
     init {
-        // Each button reports to obi first and then dismisses.
+        // Each button reports to onBasicInterface first and then dismisses.
         mBinding.tvNo.setOnClickListener {
-            obi.no()
+            onBasicInterface.no()
             dismiss()
         }
 
         mBinding.tvOk.setOnClickListener {
-            obi.onSuccess()
+            onBasicInterface.onSuccess()
             dismiss()
         }
     }

@@ -91,12 +91,12 @@ public class PageEventManager {
      */
     public void onPageEnd(String pageName) {
         if (pageMap.containsKey(pageName)) {
-            String s = pageMap.get(pageName);
-            if (s == null || TextUtils.isEmpty(s)) {
+            String startTimeText = pageMap.get(pageName);
+            if (startTimeText == null || TextUtils.isEmpty(startTimeText)) {
                 return;
             }
             try {
-                long startTime = Long.parseLong(s);
+                long startTime = Long.parseLong(startTimeText);
                 long end_time = System.currentTimeMillis();
 
                 postMessage(PageEventEnum.PAGE,pageName,startTime,end_time,"",false,false);

@@ -22,14 +22,14 @@ object LogCUtils {
         // Skips one stack frame so the logged location is the caller, not this wrapper.
         config.setStackOffset(1)
         config.setBorderSwitch(true)
-        val mapOf =
+        val extraHead =
             mapOf(
                 "App Language" to LanguageUtils.getAppContextLanguage().language.lowercase(
                     Locale.getDefault()
                 )
             )
         // Every log file header records the app language, lowercased.
-        config.addFileExtraHead(mapOf)
+        config.addFileExtraHead(extraHead)
 
     }
 

@@ -214,10 +214,10 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
     }
 
     private fun login(api: IWXAPI) {
-        val b = mBinding.cbAgree.isChecked
+        val checked = mBinding.cbAgree.isChecked
         // WeChat login is also gated on agreement. Accepting the dialog ticks the box and
         // continues.
-        if (!b) {
+        if (!checked) {
             val agreeLoginDialog = AgreeLoginDialog(context, object : OnBasicInterface {
                 override fun onSuccess(any: Any?) {
                     mBinding.cbAgree.isChecked = true
@@ -263,8 +263,8 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
         // label at once.
         cancelCounterTimer()
         countDownTimer = object : CountDownTimer(60 * 1000, 1000) {
-            override fun onTick(l: Long) {
-                mBinding.tvSendCode.text = "重新获取(" + l / 1000 + "s)"
+            override fun onTick(millisUntilFinished: Long) {
+                mBinding.tvSendCode.text = "重新获取(" + millisUntilFinished / 1000 + "s)"
                 // The label stays unclickable until onFinish, so a second code cannot be requested
                 // during the 60 s.
                 mBinding.tvSendCode.isClickable = false

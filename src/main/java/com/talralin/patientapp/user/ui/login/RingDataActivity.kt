@@ -433,11 +433,11 @@ class RingDataActivity : AppCompatActivity() {
             // 类型转换：组合数据为列表
             val allData = resultMap?.get("data") as? List<*> ?: return
             if (allData.isNotEmpty()) {
-                val alllDataMap = allData[0] as? Map<*, *> ?: return
+                val allDataMap = allData[0] as? Map<*, *> ?: return
                 // 获取血氧值，默认值为0
-                val oOValue = alllDataMap.get("OOValue") as? Int ?: 0
+                val ooValue = allDataMap.get("OOValue") as? Int ?: 0
                 runOnUiThread {
-                    bloodOxygenText.text ="血氧: $oOValue%"
+                    bloodOxygenText.text ="血氧: $ooValue%"
                 }
                 
             }

@@ -11,11 +11,11 @@ class VCodeActivity : BaseActivity<LoginViewModel, ActivityBindPhoneBinding>() {
         super.initViews()
 
         mBinding.btnLogin.setOnClickListener {
-            val etInputPhone = mBinding.etInputPhone.text.toString()
-            val etSmsCode = mBinding.etInputCode.text.toString()
+            val phone = mBinding.etInputPhone.text.toString()
+            val smsCode = mBinding.etInputCode.text.toString()
             // unionId is passed as an empty string. Phone and code are sent as typed, with no
             // format check.
-            mViewModel.codeLogin(etInputPhone, "", etSmsCode)
+            mViewModel.codeLogin(phone, "", smsCode)
         }
         mBinding.tvSendCode.setOnClickListener {
             val phone = mBinding.etInputPhone.text.toString()
