@@ -87,7 +87,7 @@ class WXEntryActivity : BaseActivity<LoginViewModel, ActivityWxentryBinding>(),
 
     override fun addObserve() {
         super.addObserve()
-        mViewModel._wxLoginForm.observe(this, Observer {
+        mViewModel.wxLoginResult.observe(this, Observer {
             if (it != null) {
                 // A non-empty unionId sends the user to bind a phone and skips IM login and the H5
                 // page.

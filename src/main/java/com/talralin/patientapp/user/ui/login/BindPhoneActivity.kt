@@ -114,7 +114,7 @@ class BindPhoneActivity : BaseActivity<LoginViewModel, ActivityBindPhoneBinding>
         super.addObserve()
         // After a successful code login this logs in to IM, opens the H5 page chosen by newLogin,
         // reports the registration, and closes this screen.
-        mViewModel._vcLoginResult.observe(this, Observer {
+        mViewModel.vcLoginResult.observe(this, Observer {
             ImManager.loginIM(this)
             startActivity(WebViewActivity.newInstance(this, "${Host.getH5Url()}${GlobalConfig.getH5BaseUrl(it.newLogin)}"))
             //添加注册上报，渠道统计

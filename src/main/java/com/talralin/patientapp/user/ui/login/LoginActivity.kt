@@ -204,7 +204,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
         super.addObserve()
         // After a login result, IM is logged in, the H5 page chosen by bean.newLogin is opened,
         // registration is reported, and this screen closes.
-        mViewModel._vcLoginResult.observe(this) { bean ->
+        mViewModel.vcLoginResult.observe(this) { bean ->
             ImManager.loginIM(this)
             startActivity(WebViewActivity.newInstance(this, Host.getH5Url() + GlobalConfig.getH5BaseUrl(bean.newLogin)))
             OpenInstall.reportRegister() //上报注册数据

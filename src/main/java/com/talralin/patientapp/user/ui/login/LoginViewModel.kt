@@ -9,8 +9,8 @@ import com.talralin.patientapp.common.network.entity.BasicResponse
 import com.talralin.patientapp.user.data.LoginRepository
 
 class LoginViewModel : BaseViewModel() {
-    val _wxLoginForm = MutableLiveData<BasicResponse.WxLogin>()//微信登录
-    val _vcLoginResult = MutableLiveData<BasicResponse.CodeLogin>()//验证码登录
+    val wxLoginResult = MutableLiveData<BasicResponse.WxLogin>()//微信登录
+    val vcLoginResult = MutableLiveData<BasicResponse.CodeLogin>()//验证码登录
     val sendCodeResult = MutableLiveData<String>()//发送验证码
     val resultInstallParams = MutableLiveData<String>()//获取安装参数
 
@@ -18,7 +18,7 @@ class LoginViewModel : BaseViewModel() {
         avatarUrl: String, vCode: String, nickName: String
     ) {
         launchOnlyResult({ LoginRepository.wxLogin(avatarUrl, vCode, nickName) }, {
-            _wxLoginForm.postValue(it)
+            wxLoginResult.postValue(it)
         }, {
             // Errors go through defUI.toastEvent for the base screen to show, unlike codeLogin,
             // which toasts directly.
@@ -43,7 +43,7 @@ class LoginViewModel : BaseViewModel() {
     fun codeLogin(mobile: String, unionId: String, vCode: String) {
         launchOnlyResult({ LoginRepository.codeLogin(mobile, unionId, vCode) }, {
             // postValue works from any thread. VCodeActivity observes this to open the web page.
-            _vcLoginResult.postValue(it)
+            vcLoginResult.postValue(it)
         }, {
             ToastUtils.showShort(it.errMsg)
         })

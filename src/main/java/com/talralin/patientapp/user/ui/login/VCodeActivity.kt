@@ -34,7 +34,7 @@ class VCodeActivity : BaseActivity<LoginViewModel, ActivityBindPhoneBinding>() {
         super.addObserve()
         // Every successful code login opens the web view at the H5 host followed by the path
         // GlobalConfig builds from newLogin. Delivery stops once this activity is destroyed.
-        mViewModel._vcLoginResult.observe(this) {
+        mViewModel.vcLoginResult.observe(this) {
             startActivity(
                 WebViewActivity.newInstance(
                     this@VCodeActivity, Host.getH5Url() + GlobalConfig.getH5BaseUrl(
