@@ -573,10 +573,10 @@ class RingDataActivityYx : AppCompatActivity() {
     private fun reconnectionBlue(macAddress: String) {
         println("已连接过蓝牙，蓝牙直接重连")
         try {
-            // This local shadows the mBluetoothAdapter field, which is left unchanged here.
-            val mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
+            // The default adapter is used here; the mBluetoothAdapter field is left unchanged.
+            val bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
             // 尝试连接已配对设备
-            val device = mBluetoothAdapter.getRemoteDevice(macAddress)
+            val device = bluetoothAdapter.getRemoteDevice(macAddress)
             if (device != null) {
                 BLEUtils.connectLockByBLE(this, device)
             }
@@ -747,13 +747,13 @@ class RingDataActivityYx : AppCompatActivity() {
             // 获取当前时间戳
             val currentTime = System.currentTimeMillis()
             // 获取两小时前的时间戳（秒）
-            val startOfDay = getStartOfDay(currentTime)
+            val startTime = getTwoHoursBeforeInSeconds(currentTime)
             // 获取当前时间戳（秒）
-            val endOfDay = getEndOfDay(currentTime)
+            val endTime = toSeconds(currentTime)
             // The query covers the last two hours for the stored MAC, ordered oldest first.
             // Without a stored MAC nothing is queried and the UI keeps its current values.
             val list: MutableList<HistoryDataBean> = DataApi.instance
-                .queryHistoryDataOrderByTimeAsc(startOfDay, endOfDay, deviceMacAddress)
+                .queryHistoryDataOrderByTimeAsc(startTime, endTime, deviceMacAddress)
             // An empty result leaves the previously shown step, oxygen and heart-rate values
             // untouched.
             if (list.isEmpty()) {
@@ -775,12 +775,11 @@ class RingDataActivityYx : AppCompatActivity() {
      * @param currentTime 当前时间戳（毫秒）
      * @return 两小时前的时间戳（秒）
      */
-    private fun getStartOfDay(currentTime: Long): Long {
-        // Despite the name, this is two hours before currentTime, converted to seconds, not
-        // midnight. For example, 1,000,000,000,000 ms minus 7,200,000 ms, divided by 1000, gives
-        // 999,992,800. The Int product 7,200,000 is widened to Long by the subtraction.
-        val startOfDay = (currentTime - 2 * 60 * 60 * 1000) / 1000
-        return startOfDay
+    private fun getTwoHoursBeforeInSeconds(currentTime: Long): Long {
+        // Two hours before currentTime, converted to seconds. For example, 1,000,000,000,000 ms
+        // minus 7,200,000 ms, divided by 1000, gives 999,992,800. The Int product 7,200,000 is
+        // widened to Long by the subtraction.
+        return (currentTime - 2 * 60 * 60 * 1000) / 1000
     }
 
     /**
@@ -788,11 +787,10 @@ class RingDataActivityYx : AppCompatActivity() {
      * @param currentTime 当前时间戳（毫秒）
      * @return 当前时间戳（秒）
      */
-    private fun getEndOfDay(currentTime: Long): Long {
-        // Despite the name, this is currentTime itself in whole seconds. For example,
-        // 1,000,000,000,000 ms gives 1,000,000,000.
-        val endOfDay = currentTime / 1000
-        return endOfDay
+    private fun toSeconds(currentTime: Long): Long {
+        // currentTime itself in whole seconds. For example, 1,000,000,000,000 ms gives
+        // 1,000,000,000.
+        return currentTime / 1000
     }
 
     // 更新设备信息的UI
