@@ -2,7 +2,6 @@ package com.talralin.patientapp
 
 import android.annotation.SuppressLint
 import android.app.Activity
-import android.app.Application
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -50,7 +49,7 @@ object AppLauncher {
      * agrees. Utils.init comes first because the AppUtils calls below rely on it.
      */
     fun onAgreeStart(context: Context) {
-        Utils.init(BaseApplication.getInstance() as Application)
+        Utils.init(BaseApplication.getInstance())
         LogCUtils.init()
         regToWx(context)
         initTbsSettings()

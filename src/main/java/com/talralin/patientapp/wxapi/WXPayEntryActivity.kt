@@ -44,8 +44,7 @@ class WXPayEntryActivity : BaseActivity<LoginViewModel, ActivityWxpayEntryBindin
                 BaseResp.ErrCode.ERR_OK -> {
                     // Only success carries "ok"; error and cancel post a default event. Other
                     // error codes post nothing.
-                    val order = PaymentStateEvent("ok")
-                    EventBus.getDefault().post(order)
+                    EventBus.getDefault().post(PaymentStateEvent("ok"))
                     ToastUtils.showShort("支付成功")
                 }
                 BaseResp.ErrCode.ERR_COMM -> {

@@ -229,8 +229,7 @@ class ScanActivity : BarcodeCameraScanActivity() {
         // 停止分析
         mCameraScan.setAnalyzeImage(false)
         Log.d(TAG, "onScanResultCallback: ${result.result.text}")
-        val text = result.result.text
-        loadDoctorInfo(text)
+        loadDoctorInfo(result.result.text)
     }
 
     private fun loadDoctorInfo(url: String) {
