@@ -150,7 +150,7 @@ class RingDataActivity : AppCompatActivity() {
                 // event.state becomes 10 on any callback while the SDK reports connected, and the
                 // monitor settings and history requests below are sent again on each such
                 // callback.
-                if (com.yucheng.ycbtsdk.YCBTClient.connectState() == 10) {
+                if (YCBTClient.connectState() == 10) {
                     println("连接成功")
                     event.state = 10
                     
@@ -161,7 +161,7 @@ class RingDataActivity : AppCompatActivity() {
                     runOnUiThread {
                         Toast.makeText(this@RingDataActivity, "蓝牙连接成功", Toast.LENGTH_SHORT).show()
                     }
-                    com.yucheng.ycbtsdk.YCBTClient.settingHeartMonitor(
+                    YCBTClient.settingHeartMonitor(
                         1,
                         60,
                         object : BleDataResponse {
@@ -173,7 +173,7 @@ class RingDataActivity : AppCompatActivity() {
                                 println("正常检测心率")
                             }
                         })
-                    com.yucheng.ycbtsdk.YCBTClient.settingBloodOxygenModeMonitor(
+                    YCBTClient.settingBloodOxygenModeMonitor(
                         true,
                         1,
                         object : BleDataResponse {
@@ -189,16 +189,16 @@ class RingDataActivity : AppCompatActivity() {
                      // Every history request shares bleDataResponse, which tells the replies apart
                      // only by the "dataType" entry in the result map, not by the order of the
                      // requests.
-                     com.yucheng.ycbtsdk.YCBTClient.healthHistoryData(
+                     YCBTClient.healthHistoryData(
                                 1282,
                                 bleDataResponse
                             )
                     // 1284 has no branch in bleDataResponse, so its reply reaches only the
                     // unknown-type log.
-                    com.yucheng.ycbtsdk.YCBTClient.healthHistoryData(1284, bleDataResponse);
-                    com.yucheng.ycbtsdk.YCBTClient.healthHistoryData(1286, bleDataResponse);//心率
-                    com.yucheng.ycbtsdk.YCBTClient.healthHistoryData(1288, bleDataResponse);//血压
-                    com.yucheng.ycbtsdk.YCBTClient.healthHistoryData(1289, bleDataResponse);//合并数据
+                    YCBTClient.healthHistoryData(1284, bleDataResponse);
+                    YCBTClient.healthHistoryData(1286, bleDataResponse);//心率
+                    YCBTClient.healthHistoryData(1288, bleDataResponse);//血压
+                    YCBTClient.healthHistoryData(1289, bleDataResponse);//合并数据
                 }
                 println("连接状态=" + event.state)
                 EventBus.getDefault().post(event)
@@ -261,12 +261,12 @@ class RingDataActivity : AppCompatActivity() {
             Log.e("RingDataActivity", "初始化指环SDK...")
             // initClient runs before any listener is registered or scan started, since those calls
             // go through the same client.
-            com.yucheng.ycbtsdk.YCBTClient.initClient(this, true)
-            com.yucheng.ycbtsdk.YCBTClient.registerBleStateChange(bleConnectResponse)
-            com.yucheng.ycbtsdk.YCBTClient.deviceToApp(toAppDataResponse)
+            YCBTClient.initClient(this, true)
+            YCBTClient.registerBleStateChange(bleConnectResponse)
+            YCBTClient.deviceToApp(toAppDataResponse)
             //扫描指环
 
-            com.yucheng.ycbtsdk.YCBTClient.startScanBle(
+            YCBTClient.startScanBle(
                 object : BleScanResponse {
                     override fun onScanResponse(i: Int, scanDeviceBean: ScanDeviceBean?) {
                         // 处理扫描到的设备，添加TextView到界面
@@ -312,7 +312,7 @@ class RingDataActivity : AppCompatActivity() {
                     
                     // This passes the same listener registered in initializeRingSDK, so a
                     // user-started connection goes through the same connected branch.
-                    com.yucheng.ycbtsdk.YCBTClient.connectBle(scanDeviceBean.deviceMac, bleConnectResponse)
+                    YCBTClient.connectBle(scanDeviceBean.deviceMac, bleConnectResponse)
                 }
             }
             
@@ -329,10 +329,10 @@ class RingDataActivity : AppCompatActivity() {
         title = "指环数据"
 
         // 注册蓝牙状态监听
-        com.yucheng.ycbtsdk.YCBTClient.registerBleStateChange(bleConnectResponse)
+        YCBTClient.registerBleStateChange(bleConnectResponse)
 
         // 注册实时数据监听
-        com.yucheng.ycbtsdk.YCBTClient.appRegisterRealDataCallBack(object : BleRealDataResponse {
+        YCBTClient.appRegisterRealDataCallBack(object : BleRealDataResponse {
             // Sent from SDK callbacks, so every view update is posted to the UI thread.
             override fun onRealDataResponse(dataType: Int, dataMap: HashMap<*, *>) {
                 when (dataType) {
@@ -471,9 +471,9 @@ class RingDataActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        com.yucheng.ycbtsdk.YCBTClient.unRegisterBleStateChange(bleConnectResponse)
-        com.yucheng.ycbtsdk.YCBTClient.deviceToApp(null)
-        com.yucheng.ycbtsdk.YCBTClient.appRegisterRealDataCallBack(null)
+        YCBTClient.unRegisterBleStateChange(bleConnectResponse)
+        YCBTClient.deviceToApp(null)
+        YCBTClient.appRegisterRealDataCallBack(null)
         hideConnectingDialog()
     }
 }
