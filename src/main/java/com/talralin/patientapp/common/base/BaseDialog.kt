@@ -78,8 +78,7 @@ open class BaseDialog<VB : ViewBinding> : Dialog {
                 javaClass.superclass.genericSuperclass as ParameterizedType
             }
         }
-        val actualTypeArgument = (type as ParameterizedType).actualTypeArguments[0]
-        val cls = actualTypeArgument as Class<VB>
+        val cls = (type as ParameterizedType).actualTypeArguments[0] as Class<VB>
         val method = cls.getDeclaredMethod("inflate", LayoutInflater::class.java)
         return method.invoke(null, inflater) as VB
     }
