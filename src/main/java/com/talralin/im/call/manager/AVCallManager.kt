@@ -19,12 +19,12 @@ object AVCallManager {
      */
     fun initCall(context: Context) {
         //设置信令监听
-        V2TIMManager.getSignalingManager().addSignalingListener(V2TIMSignalingListener)
+        V2TIMManager.getSignalingManager().addSignalingListener(signalingListener)
 
         trtcCallKit = TUICallKitImpl.createInstance(context)
     }
 
-    private val V2TIMSignalingListener = object : V2TIMSignalingListener() {
+    private val signalingListener = object : V2TIMSignalingListener() {
         /**
          * 收到通话邀请：如果不是音视频通话数据，或缺少邀请ID、邀请者，则忽略；
          * 否则交给 [TUICallKitImpl] 处理。
