@@ -39,10 +39,10 @@ class AnswerActivity : BaseActivity<CallViewModel, ActivityAnswerBinding>() {
         showFloatView()
     }
     private fun showFloatView() {
-        val easyPermissions = PermissionRequester.newInstance("PermissionOverlayWindows")
+        val overlayPermission = PermissionRequester.newInstance("PermissionOverlayWindows")
         // The floating window replaces this screen only with overlay permission. Otherwise the
         // screen stays and a dialog explains the permission.
-        if (easyPermissions.has()) {
+        if (overlayPermission.has()) {
             FloatWindowService.startFloatService(FloatingWindowView(BaseApplication.getContext()))
             finishActivity()
         } else {
@@ -131,32 +131,32 @@ class AnswerActivity : BaseActivity<CallViewModel, ActivityAnswerBinding>() {
     override fun addObserve() {
         super.addObserve()
         val selfUser = TUICallState.instance.selfUser
-        selfUser.observe(this, Observer<User> { it: User ->
-            LogCUtils.d(TAG, "selfUser callStatus it = " + it.callStatus)
+        selfUser.observe(this, Observer<User> { user: User ->
+            LogCUtils.d(TAG, "selfUser callStatus it = " + user.callStatus)
             // Waiting keeps the screen as is. Accept swaps in the hangup button. Any other status
             // closes the screen.
-            when (it.callStatus) {
+            when (user.callStatus) {
                 TUICallDefine.Status.Waiting -> {}
                 TUICallDefine.Status.Accept -> refreshFunctionButton()
                 else -> finish()
             }
         })
         val timeCount = TUICallState.instance.timeCount
-        timeCount.observe(this, Observer<Int?> { integer: Int? ->
-            if (integer == null || integer != 0) {
+        timeCount.observe(this, Observer<Int?> { duration: Int? ->
+            if (duration == null || duration != 0) {
                 mBinding.tvTime.visibility = View.VISIBLE
-                val minute = integer!! / 60
-                val second = integer % 60
+                val minute = duration!! / 60
+                val second = duration % 60
                 mBinding.tvTime.text = "通话时长：" + String.format("%02d:%02d", minute, second)
             }
         })
-        TUICallState.instance.networkState.observe(this, Observer<Int?> { integer: Int? ->
+        TUICallState.instance.networkState.observe(this, Observer<Int?> { state: Int? ->
             mBinding.tvNetStatus.visibility =
-                if (integer == null || integer != 0) View.VISIBLE else View.GONE
-            if (integer != null) {
-                if (integer == 1) {
+                if (state == null || state != 0) View.VISIBLE else View.GONE
+            if (state != null) {
+                if (state == 1) {
                     mBinding.tvNetStatus.text = "当前通话你的网络不佳"
-                } else if (integer == 2) {
+                } else if (state == 2) {
                     mBinding.tvNetStatus.text = "当前通话对方网络不佳"
                 }
             }
