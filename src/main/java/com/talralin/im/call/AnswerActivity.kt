@@ -65,7 +65,7 @@ class AnswerActivity : BaseActivity<CallViewModel, ActivityAnswerBinding>() {
             }
             trtcAvCall.reject()
         }
-        mBinding.ivHangup.setOnClickListener { v: View? -> trtcAvCall.hangup() }
+        mBinding.ivHangup.setOnClickListener { trtcAvCall.hangup() }
         mBinding.ivAccept.setOnClickListener {
             val selfUser =TUICallState.instance.selfUser.value
             if (TUICallDefine.Status.Waiting != selfUser?.callStatus) {
@@ -110,7 +110,7 @@ class AnswerActivity : BaseActivity<CallViewModel, ActivityAnswerBinding>() {
                 mBinding.ivCamera.setImageResource(R.mipmap.icon_camera)
             }
         }
-        mBinding.llSwitchCamera.setOnClickListener { v: View? ->
+        mBinding.llSwitchCamera.setOnClickListener {
             var camera: TUICallDefine.Camera = TUICallDefine.Camera.Front
             if (TUICallState.instance.isFrontCamera.value == TUICallDefine.Camera.Front) {
                 camera = TUICallDefine.Camera.Back
