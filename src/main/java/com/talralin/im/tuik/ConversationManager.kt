@@ -17,7 +17,7 @@ object ConversationManager {
         if (V2TIMManager.getInstance().getLoginStatus() == V2TIMManager.V2TIM_STATUS_LOGINED) {
             V2TIMManager.getConversationManager()
                 .getTotalUnreadMessageCount(object : V2TIMValueCallback<Long> {
-                    override fun onSuccess(aLong: Long) {
+                    override fun onSuccess(count: Long) {
                         LogCUtils.i(TAG, "success")
                     }
 
@@ -35,9 +35,9 @@ object ConversationManager {
     fun addConversationListener() {
         V2TIMManager.getConversationManager()
             .addConversationListener(object : V2TIMConversationListener() {
-                override fun onTotalUnreadMessageCountChanged(aLong: Long) {
-                    super.onTotalUnreadMessageCountChanged(aLong)
-                    LogCUtils.i(TAG, "onTotalUnreadMessageCountChanged p0 = " + aLong)
+                override fun onTotalUnreadMessageCountChanged(totalUnreadCount: Long) {
+                    super.onTotalUnreadMessageCountChanged(totalUnreadCount)
+                    LogCUtils.i(TAG, "onTotalUnreadMessageCountChanged p0 = " + totalUnreadCount)
                 }
             })
     }
