@@ -244,14 +244,14 @@ class TUICallKitImpl(var mContext: Context) {
         TUICallState.instance.isCameraOpen.value = false
     }
 
-    fun setAudioRoute(isHandsFree: TUICallDefine.AudioPlaybackDevice) {
+    fun setAudioRoute(device: TUICallDefine.AudioPlaybackDevice) {
         LogCUtils.d(TAG, "setAudioRoute")
-        if (isHandsFree === TUICallDefine.AudioPlaybackDevice.Speakerphone) {
+        if (device === TUICallDefine.AudioPlaybackDevice.Speakerphone) {
             mTRTCCloud.setAudioRoute(0)
         } else {
             mTRTCCloud.setAudioRoute(1)
         }
-        TUICallState.instance.audioPlaybackDevice.value = isHandsFree
+        TUICallState.instance.audioPlaybackDevice.value = device
     }
 
     private fun exitRoom() {
@@ -285,8 +285,8 @@ class TUICallKitImpl(var mContext: Context) {
             }
 
             3 -> {
-                val data2 = Gson().toJson(extraMap)
-                V2TIMManager.getSignalingManager().reject(inviteID, data2, object : V2TIMCallback {
+                val data = Gson().toJson(extraMap)
+                V2TIMManager.getSignalingManager().reject(inviteID, data, object : V2TIMCallback {
                     override fun onError(code: Int, desc: String) {
                         LogCUtils.e(
                             TAG, "reject callID:" + inviteID
@@ -302,8 +302,8 @@ class TUICallKitImpl(var mContext: Context) {
 
             6 -> {
                 extraMap[CallModel.SIGNALING_EXTRA_KEY_LINE_BUSY] = ""
-                val data3 = Gson().toJson(extraMap)
-                V2TIMManager.getSignalingManager().reject(inviteID, data3, object : V2TIMCallback {
+                val data = Gson().toJson(extraMap)
+                V2TIMManager.getSignalingManager().reject(inviteID, data, object : V2TIMCallback {
                     override fun onError(code: Int, desc: String) {
                         LogCUtils.e(
                             TAG, "reject  callID:" + inviteID
@@ -322,9 +322,9 @@ class TUICallKitImpl(var mContext: Context) {
             // returns before any call UI is shown.
             5 -> {
                 extraMap[CallModel.SIGNALING_EXTRA_KEY_CALL_END] = ""
-                val data4 = Gson().toJson(extraMap)
+                val data = Gson().toJson(extraMap)
                 V2TIMManager.getSignalingManager()
-                    .invite(userId, data4, false, null, 0, object : V2TIMCallback {
+                    .invite(userId, data, false, null, 0, object : V2TIMCallback {
                         override fun onError(code: Int, desc: String) {
                             LogCUtils.e(
                                 TAG, "invite-->hangup callID: " + inviteID
@@ -339,8 +339,8 @@ class TUICallKitImpl(var mContext: Context) {
             }
 
             2 -> {
-                val data5 = Gson().toJson(extraMap)
-                V2TIMManager.getSignalingManager().cancel(inviteID, data5, object : V2TIMCallback {
+                val data = Gson().toJson(extraMap)
+                V2TIMManager.getSignalingManager().cancel(inviteID, data, object : V2TIMCallback {
                     override fun onError(code: Int, desc: String) {
                         LogCUtils.e(
                             TAG, "cancel callID:" + inviteID
@@ -409,12 +409,12 @@ class TUICallKitImpl(var mContext: Context) {
                 return
             }
             if (jsonMap.containsKey(CallModel.SIGNALING_EXTRA_KEY_ROOM_ID)) {
-                val roomIdstr = jsonMap[CallModel.SIGNALING_EXTRA_KEY_ROOM_ID]
-                if (roomIdstr != null) {
+                val roomIdValue = jsonMap[CallModel.SIGNALING_EXTRA_KEY_ROOM_ID]
+                if (roomIdValue != null) {
                     // The room id must arrive as a JSON integer. If the key is absent, roomId
                     // keeps its previous value, or 0 on the first call, and accept() joins that
                     // room.
-                    roomId = roomIdstr as Int
+                    roomId = roomIdValue as Int
                 }
             }
 
@@ -507,9 +507,9 @@ class TUICallKitImpl(var mContext: Context) {
         // Without a current remote user, an empty User() is looked up. Avatar and nickname are
         // then written onto that object.
         val remoteUser = TUICallState.instance.remoteUser.value ?: User()
-        val userId = ArrayList<String>()
-        remoteUser.let { userId.add(it.id) }
-        UserInfoUtils.getUserListInfo(userId, object : ValueCallback<Any?> {
+        val userIds = ArrayList<String>()
+        remoteUser.let { userIds.add(it.id) }
+        UserInfoUtils.getUserListInfo(userIds, object : ValueCallback<Any?> {
 
             override fun onSuccess(data: Any?) {
                 val userList: List<User>? = data as List<User>?
