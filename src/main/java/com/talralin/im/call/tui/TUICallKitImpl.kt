@@ -27,7 +27,6 @@ import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.liteav.device.TXDeviceManager
 import com.tencent.qcloud.tuicore.TUICore
 import com.tencent.qcloud.tuicore.permission.PermissionRequester
-import com.tencent.rtmp.ui.TXCloudVideoView
 import com.tencent.trtc.TRTCCloud
 import com.tencent.trtc.TRTCCloudDef
 import com.tencent.trtc.TRTCCloudListener
@@ -199,8 +198,7 @@ class TUICallKitImpl(var mContext: Context) {
         if (txCloudVideoView == null) {
             return
         }
-        // The view must actually be a TXCloudVideoView, or this cast throws.
-        mTRTCCloud.startLocalPreview(isFrontCamera, txCloudVideoView as TXCloudVideoView)
+        mTRTCCloud.startLocalPreview(isFrontCamera, txCloudVideoView)
         TUICallState.instance.isCameraOpen.value = true
     }
 
@@ -545,7 +543,7 @@ class TUICallKitImpl(var mContext: Context) {
         mTRTCCloud.startRemoteView(
             userId,
             TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG,
-            txCloudVideoView as TXCloudVideoView
+            txCloudVideoView
         )
     }
 
@@ -553,7 +551,7 @@ class TUICallKitImpl(var mContext: Context) {
         mTRTCCloud.updateRemoteView(
             userId,
             TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG,
-            txCloudVideoView as TXCloudVideoView
+            txCloudVideoView
         )
     }
 
