@@ -267,8 +267,7 @@ class TUICallKitImpl(var mContext: Context) {
         when (action) {
             7 -> {
                 val data = Gson().toJson(extraMap)
-                val manager = V2TIMManager.getSignalingManager()
-                manager.accept(inviteID, data, object : V2TIMCallback {
+                V2TIMManager.getSignalingManager().accept(inviteID, data, object : V2TIMCallback {
                     override fun onError(code: Int, desc: String) {
                         LogCUtils.e(
                             TAG, "accept callID:" + inviteID
@@ -360,8 +359,7 @@ class TUICallKitImpl(var mContext: Context) {
         // nested JSONObject or JSONArray. Malformed or empty input throws JSONException.
         val jsonObject = JSONObject(jsonString)
         for (key in jsonObject.keys()) {
-            val value = jsonObject[key]
-            map[key] = value
+            map[key] = jsonObject[key]
         }
         return map
     }
@@ -473,9 +471,7 @@ class TUICallKitImpl(var mContext: Context) {
         val brandId = TUICore.callService("TIMPushService", "getTIMPushBrandId", null)
         // True only when the push service is registered and reports brand id 2001. The result is
         // used only in the log line above.
-        val isFCMDataNotification =
-            (TUICore.getService("TIMPushService") != null) && (brandId == 2001)
-        return isFCMDataNotification
+        return (TUICore.getService("TIMPushService") != null) && (brandId == 2001)
     }
 
     fun startFullScreenView() {
