@@ -1,6 +1,7 @@
 package com.talralin.im.call
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.text.TextUtils
 import android.util.DisplayMetrics
@@ -44,6 +45,6 @@ class FloatTipDialog(context: Context) :BaseDialog<DialogFloatTipBinding>(contex
         // 宽度为屏幕宽度的 70%
         window.setLayout(dm.widthPixels * 70 / 100, window.attributes.height)
         // A transparent background lets only the layout's own drawing show.
-        window.setBackgroundDrawable(ColorDrawable(0))
+        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
 }

@@ -132,7 +132,7 @@ class IncomingFloatView(context: Context) {
 
 
         // From API 26, apps must use TYPE_APPLICATION_OVERLAY; TYPE_PHONE is no longer allowed.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             windowLayoutParams!!.type = LayoutParams.TYPE_APPLICATION_OVERLAY
         } else {
             windowLayoutParams!!.type = LayoutParams.TYPE_PHONE
