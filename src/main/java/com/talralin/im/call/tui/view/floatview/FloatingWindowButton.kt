@@ -15,9 +15,7 @@ import com.talralin.patientapp.common.R
 import com.tencent.qcloud.tuicore.permission.PermissionRequester
 
 class FloatingWindowButton(context: Context) : ImageView(context) {
-    var mContext: Context
     init {
-        mContext = context
         initView()
         addObserver()
     }
@@ -54,7 +52,7 @@ class FloatingWindowButton(context: Context) : ImageView(context) {
     private fun addObserver() {
         // Throws ClassCastException unless the context passed in is a LifecycleOwner, such as an
         // activity.
-        val lifecycleOwner = mContext as LifecycleOwner
+        val lifecycleOwner = context as LifecycleOwner
         TUICallState.instance.remoteUser.observe(lifecycleOwner, Observer {
             // Only Accept makes the button visible; no other status hides it again.
             if (it.callStatus==TUICallDefine.Status.Accept) {
