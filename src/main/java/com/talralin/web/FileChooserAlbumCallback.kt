@@ -18,6 +18,6 @@ class FileChooserAlbumCallback(
 
     override fun no(`object`: Any?) {
         // 拒绝时回传空结果，页面的文件选择可再次使用
-        activity.setUploadFileNUll()
+        activity.setUploadFileNull()
     }
 }

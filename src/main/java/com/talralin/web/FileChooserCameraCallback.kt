@@ -16,6 +16,6 @@ class FileChooserCameraCallback(
      * A refusal gives the page's file input an empty result, so the camera opens only on success.
      */
     override fun no(`object`: Any?) {
-        activity.setUploadFileNUll()
+        activity.setUploadFileNull()
     }
 }

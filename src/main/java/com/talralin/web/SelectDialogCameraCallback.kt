@@ -16,6 +16,6 @@ class SelectDialogCameraCallback(
      * A refusal gives the page's file input an empty result, so camera() runs only from onSuccess.
      */
     override fun no(`object`: Any?) {
-        activity.setUploadFileNUll()
+        activity.setUploadFileNull()
     }
 }

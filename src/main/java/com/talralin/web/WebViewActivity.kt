@@ -165,7 +165,7 @@ class WebViewActivity : AppCompatActivity() {
     }
 
     /** The page's file input gets an empty result, so it can be used again. */
-    fun setUploadFileNUll() {
+    fun setUploadFileNull() {
         uploadFiles?.onReceiveValue(null)
     }
 
@@ -176,9 +176,9 @@ class WebViewActivity : AppCompatActivity() {
                 else PermissionDescriptionActivity.newInstance(this, 4, SelectDialogAlbumCallback(this, num))
                 ActionSheet.TAKE_PICTURE -> if (PermissionDescriptionActivity.cameraIsGranted()) camera()
                 else PermissionDescriptionActivity.newInstance(this, 0, SelectDialogCameraCallback(this))
-                else -> setUploadFileNUll()
+                else -> setUploadFileNull()
             }
-        }, { setUploadFileNUll() })
+        }, { setUploadFileNull() })
     }
 
     private val mediaResult = object : OnResultCallbackListener<LocalMedia?> {
@@ -188,7 +188,7 @@ class WebViewActivity : AppCompatActivity() {
         }
 
         override fun onCancel() {
-            setUploadFileNUll()
+            setUploadFileNull()
         }
     }
 

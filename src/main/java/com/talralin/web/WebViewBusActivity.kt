@@ -364,7 +364,7 @@ class WebViewBusActivity : BaseActivity<WebViewVM, ActivityWebViewTitleBinding>(
                                             }
 
                                             override fun no(any: Any?) {
-                                                setUploadFileNUll()
+                                                setUploadFileNull()
                                             }
                                         })
                                 }
@@ -381,7 +381,7 @@ class WebViewBusActivity : BaseActivity<WebViewVM, ActivityWebViewTitleBinding>(
                                                 }
 
                                                 override fun no(any: Any?) {
-                                                    setUploadFileNUll()
+                                                    setUploadFileNull()
                                                 }
                                             })
                                 }
@@ -404,7 +404,7 @@ class WebViewBusActivity : BaseActivity<WebViewVM, ActivityWebViewTitleBinding>(
         })
     }
 
-    private fun setUploadFileNUll() {
+    private fun setUploadFileNull() {
         if (uploadFiles != null) uploadFiles!!.onReceiveValue(null)
     }
 
@@ -442,10 +442,10 @@ class WebViewBusActivity : BaseActivity<WebViewVM, ActivityWebViewTitleBinding>(
                             })
                     }
                 }
-                300 -> setUploadFileNUll()
+                300 -> setUploadFileNull()
             }
         },
-            { setUploadFileNUll() })
+            { setUploadFileNull() })
     }
 
      internal fun album(num: Int) {
@@ -459,7 +459,7 @@ class WebViewBusActivity : BaseActivity<WebViewVM, ActivityWebViewTitleBinding>(
                 }
 
                 override fun onCancel() {
-                    setUploadFileNUll()
+                    setUploadFileNull()
                 }
             })
     }
@@ -474,7 +474,7 @@ class WebViewBusActivity : BaseActivity<WebViewVM, ActivityWebViewTitleBinding>(
                 }
 
                 override fun onCancel() {
-                    setUploadFileNUll()
+                    setUploadFileNull()
                 }
             })
     }
