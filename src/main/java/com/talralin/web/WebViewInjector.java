@@ -30,7 +30,7 @@ import com.talralin.web.handler.LaunchMiniProgramHandler;
 import com.talralin.web.handler.LogOutHandler;
 import com.talralin.web.handler.LoginInfoHandler;
 import com.talralin.web.handler.NativeWindowHandler;
-import com.talralin.web.handler.OpenBluetoothSeting;
+import com.talralin.web.handler.OpenBluetoothSetting;
 import com.talralin.web.handler.OtaUpdateWithVersion;
 import com.talralin.web.handler.PaymentHandler;
 import com.talralin.web.handler.PhotoHandler;
@@ -72,7 +72,7 @@ public class WebViewInjector {
                 new GetMonitorCharging(), new GetRingBloodOxygen(), new GetRingBloodPressureAndGlucose(),
                 new GetRingHeartRate(), new GetRingLatestData(), new GetRingTemp(), new GetTokenHandler(),
                 new InstallHandler(), new LaunchMiniProgramHandler(), new LogOutHandler(), new LoginInfoHandler(),
-                new NativeWindowHandler(), new OpenBluetoothSeting(), new OtaUpdateWithVersion(), new PaymentHandler(),
+                new NativeWindowHandler(), new OpenBluetoothSetting(), new OtaUpdateWithVersion(), new PaymentHandler(),
                 new PhotoHandler(), new ScanHandler(), new SelectBleDevice(), new SetCollectDataCycle(),
                 new ShareWXHandler(), new ShareWXMiniHandler(), new ToLoginHandler(), new UnbindBluetoothDevice(),
                 new UpdateAppHandler(), new UpdateRingDataNow()

@@ -14,7 +14,7 @@ import com.tencent.smtt.sdk.WebView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class OpenBluetoothSeting implements JsHandler {
+public final class OpenBluetoothSetting implements JsHandler {
 
     private static final String TAG = "webView.handler";
     private WebView mWebView;
@@ -22,7 +22,7 @@ public final class OpenBluetoothSeting implements JsHandler {
 
     @Override
     public void handleJs(@NonNull WebView webView, @NonNull JSONObject object) {
-        Log.i(TAG, "handleJs: OpenBluetoothSeting");
+        Log.i(TAG, "handleJs: OpenBluetoothSetting");
 
         try {
             this.mWebView = webView;
