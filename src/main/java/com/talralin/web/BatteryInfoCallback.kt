@@ -52,7 +52,7 @@ class BatteryInfoCallback(
             softVersion,
             hardVersion,
             macAddress,
-            activity.SERVICE_USER_NAME
+            activity.serviceUserId
         )
     }
 

@@ -25,10 +25,10 @@ class BloodPressureResultCallback(
         activity.webViewInjector.sendBloodPressureAndGlucose(session.toJs.toString())
     }
 
-    override fun bloodSugarResult(sugerResult: String?) {
-        println("最后结果血糖：$sugerResult")
+    override fun bloodSugarResult(sugarResult: String?) {
+        println("最后结果血糖：$sugarResult")
 
-        session.allInfo.put("bloodGlucoseData", sugerResult)
+        session.allInfo.put("bloodGlucoseData", sugarResult)
         session.allInfo.put("type", "glucose")
 
         session.toJs.put("code", 0)

@@ -65,11 +65,11 @@ class HealthDataUploadWorker(context: Context, workerParams: WorkerParameters) :
 
         // 2. 从 SharedPreferences 获取设备 MAC
         val prefs = applicationContext.getSharedPreferences("ring_device_prefs", Context.MODE_PRIVATE)
-        val MAC = prefs.getString("device_mac", null)  // 默认值 null
-        println("原生与后端$MAC")
-        if (MAC != null) {
+        val mac = prefs.getString("device_mac", null)  // 默认值 null
+        println("原生与后端$mac")
+        if (mac != null) {
             // The ring screens store the plain MAC address.
-            val address = MAC
+            val address = mac
             // 配置参数
             val now = System.currentTimeMillis()
             // Both bounds are in seconds. For example, now = 1,700,000,000,000 ms gives startTime

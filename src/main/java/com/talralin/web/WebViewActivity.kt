@@ -92,7 +92,7 @@ class WebViewActivity : AppCompatActivity() {
     val BIND_STATUS_KEY = "bind_status"
 
     /** 上传戒指信息时的用户 */
-    val SERVICE_USER_NAME: String?
+    val serviceUserId: String?
         get() = UserDao.getUser().userId
 
     /** 绑定的戒指 {"name", "address"}，没有时为 "{}" */

@@ -78,11 +78,11 @@ class WebViewBusActivity : BaseActivity<WebViewVM, ActivityWebViewTitleBinding>(
 
     override fun initData() {
         super.initData()
-        val parcelableExtra = intent.getSerializableExtra("busData")
-        if (parcelableExtra != null && parcelableExtra is WebViewBus) {
-            busId = parcelableExtra.busId
-            url = parcelableExtra.webUrl
-            parcelableExtra.title?.let {
+        val busData = intent.getSerializableExtra("busData")
+        if (busData != null && busData is WebViewBus) {
+            busId = busData.busId
+            url = busData.webUrl
+            busData.title?.let {
                 mBinding.titleBar.visibility = View.VISIBLE
                 mBinding.titleBar.setTitle(it)
             }
@@ -335,25 +335,25 @@ class WebViewBusActivity : BaseActivity<WebViewVM, ActivityWebViewTitleBinding>(
                 val acceptTypes = fileChooserParams.acceptTypes
                 if (acceptTypes != null) {
                     val strings = ArrayUtils.toString(acceptTypes)
-                    val capctor: Regex = "capture/(\\w+)".toRegex()
-                    val number: Regex = "multiple/(\\d+)".toRegex()
-                    val result: MatchResult? = capctor.find(strings)
+                    val captureRegex: Regex = "capture/(\\w+)".toRegex()
+                    val multipleRegex: Regex = "multiple/(\\d+)".toRegex()
+                    val result: MatchResult? = captureRegex.find(strings)
                     if (result != null) {
-                        val matchResult: MatchResult? = number.find(strings)
+                        val matchResult: MatchResult? = multipleRegex.find(strings)
                         if (matchResult != null) {
-                            val number0 = matchResult.groupValues[0]
-                            val number2 = matchResult.groupValues[1]
-                            Log.d(TAG, "onShowFileChooser:number0 = $number0 ")
-                            if (number2 != null) {
-                                multiple = number2.toInt()
+                            val multipleMatch = matchResult.groupValues[0]
+                            val multipleValue = matchResult.groupValues[1]
+                            Log.d(TAG, "onShowFileChooser:multipleMatch = $multipleMatch ")
+                            if (multipleValue != null) {
+                                multiple = multipleValue.toInt()
                             }
                         }
-                        val capt0 = result.groupValues[0]
-                        val capt = result.groupValues[1]
+                        val captureMatch = result.groupValues[0]
+                        val capture = result.groupValues[1]
                         Log.d(TAG, "onShowFileChooser: multiple = $multiple")
-                        Log.d(TAG, "onShowFileChooser: capt = $capt")
-                        Log.d(TAG, "onShowFileChooser: capt0 = $capt0")
-                        when (capt) {
+                        Log.d(TAG, "onShowFileChooser: capture = $capture")
+                        Log.d(TAG, "onShowFileChooser: captureMatch = $captureMatch")
+                        when (capture) {
                             "camera" -> {
                                 if (PermissionDescriptionActivity.cameraIsGranted()) {
                                     camera()

@@ -47,10 +47,10 @@ public final class ChangeRingName implements JsHandler, RingNameChangeListener {
     }
 
     @Override
-    public void onRingNameChangeResult(boolean code) {
+    public void onRingNameChangeResult(boolean success) {
         try {
             JSONObject data = new JSONObject();
-            if (code){
+            if (success){
                 data.put("code", 0);
                 data.put("message", "成功");
             }else {

@@ -27,12 +27,12 @@ public final class GetBlueDeviceInfo implements JsHandler {
             fromJs = object;
             String blueInfo =null;
 
-            JSONObject getBlueDeviceInfo = null;
+            JSONObject blueInfoJson = null;
             WebViewActivity webViewActivity = null;
             if (webView.getContext() instanceof WebViewActivity) {
                 webViewActivity = (WebViewActivity)webView.getContext();
                 blueInfo = webViewActivity.getDeviceInfo();
-                getBlueDeviceInfo = new JSONObject(blueInfo);
+                blueInfoJson = new JSONObject(blueInfo);
                 webViewActivity.appRefresh();
             }
             JSONObject toJs = new JSONObject();
@@ -42,7 +42,7 @@ public final class GetBlueDeviceInfo implements JsHandler {
             JSONObject data = new JSONObject();
             if (blueInfo !=null){
                 int bCLState;
-                data.put("blueInfo",getBlueDeviceInfo);
+                data.put("blueInfo",blueInfoJson);
                 data.put("deviceSupportInfo", "");
                 if (webViewActivity.getSystemControlInfo() == null) {
                     data.put("deviceSupportInfo", "");

@@ -59,8 +59,8 @@ public class PaymentHandler implements JsHandler {
             req.nonceStr = dto.getNonceStr();
             req.timeStamp = dto.getTimeStamp();
             req.sign = dto.getPaySign();//签名
-            boolean b = wxapi.sendReq(req);
-            if (!b) {
+            boolean sent = wxapi.sendReq(req);
+            if (!sent) {
                 EventBus.getDefault().post(new PaymentStateEvent());
             }
         } catch (Exception e) {

@@ -51,10 +51,10 @@ public class ScanHandler implements JsHandler {
                 // 这里接收扫描结果
                 if (o != null) {
                     try {
-                        JSONObject companyObject = new JSONObject();
-                        companyObject.put("result", "ok");
-                        companyObject.put("doctorId",o.toString());
-                        WebViewInjector.invokeCallback(webView, object, companyObject);
+                        JSONObject result = new JSONObject();
+                        result.put("result", "ok");
+                        result.put("doctorId",o.toString());
+                        WebViewInjector.invokeCallback(webView, object, result);
                     } catch (JSONException e) {
                         throw new RuntimeException(e);
                     }
