@@ -2,12 +2,11 @@ package com.talralin.web
 
 import com.lm.sdk.LogicalApi
 import com.lm.sdk.lmApiInter.IBloodPressureAPPListenerLite
-import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
 class BloodPressureDetectionListener(
     private val activity: WebViewActivity,
-    private val waveString: Ref.ObjectRef<StringBuilder>,
+    private val waveString: StringBuilder,
     private val type: String
 ) : IBloodPressureAPPListenerLite {
     /**
@@ -40,7 +39,7 @@ class BloodPressureDetectionListener(
         if (waveData != null) {
             // Chunks join in arrival order; seq is not used for ordering, and null chunks are
             // skipped.
-            waveString.element.append(waveData)
+            waveString.append(waveData)
         }
         // Only the latest packet is kept here. A null waveData removes the "onWaveformDatas" key.
         allInfo.put("onWaveformSeq", seq)
@@ -85,7 +84,7 @@ class BloodPressureDetectionListener(
         //调用获取血压和血糖的结果
         LogicalApi.getBloodPressureOrSugar(
             address,
-            waveString.element.toString(),
+            waveString.toString(),
             testType,
             BloodPressureResultCallback(
                 session = this,

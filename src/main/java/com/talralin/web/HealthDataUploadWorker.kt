@@ -69,7 +69,6 @@ class HealthDataUploadWorker(context: Context, workerParams: WorkerParameters) :
         println("原生与后端$mac")
         if (mac != null) {
             // The ring screens store the plain MAC address.
-            val address = mac
             // 配置参数
             val now = System.currentTimeMillis()
             // Both bounds are in seconds. For example, now = 1,700,000,000,000 ms gives startTime
@@ -79,7 +78,7 @@ class HealthDataUploadWorker(context: Context, workerParams: WorkerParameters) :
 
             // 后端时间为 0 或缺失时使用默认起始时间
             val historyDataList =
-                DataApi.instance.queryHistoryDataOrderByTimeAsc(lastHistoryDataTime?.takeIf { it != 0L } ?: startTime, endTime, address  )
+                DataApi.instance.queryHistoryDataOrderByTimeAsc(lastHistoryDataTime?.takeIf { it != 0L } ?: startTime, endTime, mac  )
 
             println("历史发送的数据为:" + CacheManager.gson.toJson(historyDataList))
             // 打印接口收到的原始数据

@@ -500,7 +500,7 @@ class WebViewActivity : AppCompatActivity() {
 
     /** type 为 "pressure" 或 "glucose" */
     fun startBloodPressureDetection(type: String) {
-        val waveString = Ref.ObjectRef<StringBuilder>().apply { element = StringBuilder() }
+        val waveString = StringBuilder()
         LmAPILite.BLOOD_PRESSURE_APP(30, 1.toByte(), 1.toByte(), BloodPressureDetectionListener(this, waveString, type))
     }
 

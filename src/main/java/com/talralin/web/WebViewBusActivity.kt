@@ -62,7 +62,6 @@ import com.tencent.smtt.sdk.WebStorage
 import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
 import com.tencent.smtt.sdk.WebViewDatabase
-import java.io.Serializable
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -594,7 +593,7 @@ class WebViewBusActivity : BaseActivity<WebViewVM, ActivityWebViewTitleBinding>(
     companion object {
         fun newInstance(context: Context, busData: WebViewBus): Intent {
             val intent = Intent(context, WebViewBusActivity::class.java)
-            intent.putExtra("busData", busData as Serializable)
+            intent.putExtra("busData", busData)
             return intent
         }
     }

@@ -37,7 +37,6 @@ public final class GetBluetoothList implements JsHandler {
                     }
                 }
             }
-            new JSONObject();
             JSONObject toJs = new JSONObject();
             toJs.put("code", 0);
             toJs.put("result", "ok");

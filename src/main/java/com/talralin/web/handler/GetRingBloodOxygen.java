@@ -25,7 +25,6 @@ public final class GetRingBloodOxygen implements JsHandler {
         try {
             this.mWebView = webView;
             this.fromJs = object;
-            JSONObject result = new JSONObject();
             JSONObject toJs = new JSONObject();
             if (webView.getContext() instanceof WebViewActivity) {
                 ((WebViewActivity)webView.getContext()).startBloodOxygenDetection();

@@ -26,7 +26,6 @@ public final class GetRingBloodPressureAndGlucose implements JsHandler {
             this.mWebView = webView;
             this.fromJs = object;
             JSONObject data = object.optJSONObject("data");
-            JSONObject result = new JSONObject();
             JSONObject toJs = new JSONObject();
             if (webView.getContext() instanceof WebViewActivity) {
                 WebViewActivity activity = (WebViewActivity)webView.getContext();

@@ -25,7 +25,6 @@ public final class GetRingLatestData implements JsHandler {
         try {
             this.mWebView = webView;
             this.fromJs = object;
-            JSONObject result = new JSONObject();
             JSONObject toJs = new JSONObject();
             if (webView.getContext() instanceof WebViewActivity){
                 String historyData = ((WebViewActivity)webView.getContext()).getHistoryData();

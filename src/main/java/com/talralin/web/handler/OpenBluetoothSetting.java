@@ -36,7 +36,6 @@ public final class OpenBluetoothSetting implements JsHandler {
                 toJs.put("message", "成功");
                 toJs.put("data", 1);
             } catch (ActivityNotFoundException e) {
-                JSONObject result = new JSONObject();
                 toJs.put("code", 0);
                 toJs.put("message", "成功");
                 toJs.put("data", 0);

@@ -39,15 +39,13 @@ public class PaymentHandler implements JsHandler {
             mWebView = webView;
             fromJs = object;
             data = object.optJSONObject("data");
-            String str = data.toString();
-            PaymentBean dataBean = GsonUtils.fromJson(str, PaymentBean.class);
+            PaymentBean dataBean = GsonUtils.fromJson(data.toString(), PaymentBean.class);
             if (dataBean == null || dataBean.getQuery() == null) {
                 EventBus.getDefault().post(new PaymentStateEvent());
                 return;
             }
 
-            IWXAPI wxapi;
-            wxapi = WXAPIFactory.createWXAPI(BaseApplication.getContext(), "YOUR_WECHAT_APP_ID", true);
+            IWXAPI wxapi = WXAPIFactory.createWXAPI(BaseApplication.getContext(), "YOUR_WECHAT_APP_ID", true);
             wxapi.registerApp("YOUR_WECHAT_APP_ID");
             PaymentBean.QueryDTO dto = dataBean.getQuery();
             Log.d(TAG, "dataBean: " + dto.toString());

@@ -24,7 +24,6 @@ public class ScanHandler implements JsHandler {
     @Override
     public void handleJs(@NonNull WebView webView, @NonNull JSONObject object) {
         Log.i(TAG, "handleJs: ScanHandler object = " + object.toString());
-        JSONObject data = object.optJSONObject("data");
         if (PermissionDescriptionActivity.Companion.cameraIsGranted()) {
             startScan(webView.getContext(), webView, object);
         } else {

@@ -26,10 +26,8 @@ public final class UnbindBluetoothDevice implements JsHandler {
     public void handleJs(WebView webView, JSONObject object) {
         Log.i(TAG, "handleJs: UnbindBluetoothDevice");
         try {
-            JSONObject data;
             mWebView = webView;  // 将传来的webView对象存入mWebView，以便于回调js方法
             fromJs = object;// 将传来的object对象存入fromJs，以便回调js方法
-            data = new JSONObject();
             JSONObject returnToJs = new JSONObject();
 
             Context context = webView.getContext();

@@ -31,7 +31,6 @@ public final class UpdateRingDataNow implements JsHandler {
         try {
             mWebView = webView;  // 将传来的webView对象存入mWebView，以便于回调js方法
             fromJs = object;// 将传来的object对象存入fromJs，以便回调js方法
-            JSONObject dataJson = new JSONObject();
             JSONObject returnToJs = new JSONObject();
 
             Context context = webView.getContext();
