@@ -410,7 +410,7 @@ class WebViewBusActivity : BaseActivity<WebViewVM, ActivityWebViewTitleBinding>(
     fun showSelectDialog(num: Int) {
         ActionSheet.showSheet(context, { type ->
             when (type) {
-                100 -> {
+                ActionSheet.CHOOSE_PICTURE -> {
                     //从相册选取
                     if (PermissionDescriptionActivity.storageIsGranted()) {
                         album(num)
@@ -426,7 +426,7 @@ class WebViewBusActivity : BaseActivity<WebViewVM, ActivityWebViewTitleBinding>(
                                 })
                     }
                 }
-                200 -> {
+                ActionSheet.TAKE_PICTURE -> {
                     //从相机选取一张
                     if (PermissionDescriptionActivity.cameraIsGranted()) {
                         camera()
@@ -441,7 +441,7 @@ class WebViewBusActivity : BaseActivity<WebViewVM, ActivityWebViewTitleBinding>(
                             })
                     }
                 }
-                300 -> setUploadFileNull()
+                ActionSheet.CANCEL -> setUploadFileNull()
             }
         },
             { setUploadFileNull() })

@@ -68,7 +68,7 @@ public class ShareWXHandler implements JsHandler {
                                 // cannot be told apart by it.
                                 request.transaction = "7webpage";
                                 request.message = wxMediaMessage;
-                                request.scene = 0; // 分享到会话
+                                request.scene = SendMessageToWX.Req.WXSceneSession; // 分享到会话
                                 api.sendReq(request);
                             }
 
@@ -100,7 +100,7 @@ public class ShareWXHandler implements JsHandler {
                                 SendMessageToWX.Req request = new SendMessageToWX.Req();
                                 request.transaction = "7webpage";
                                 request.message = wxMediaMessage;
-                                request.scene = 1; // 分享到朋友圈
+                                request.scene = SendMessageToWX.Req.WXSceneTimeline; // 分享到朋友圈
                                 api.sendReq(request);
 
                             }
