@@ -44,7 +44,7 @@ public class BLEUtils {
      * before Android 12) the phone reports none.
      */
     public static synchronized void startLeScan(Context context, BluetoothAdapter.LeScanCallback callback) {
-        String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? "android.permission.BLUETOOTH_SCAN" : Manifest.permission.ACCESS_FINE_LOCATION;
+        String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? Manifest.permission.BLUETOOTH_SCAN : Manifest.permission.ACCESS_FINE_LOCATION;
         if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) return;
         if (!scans.contains(callback)) scans.add(callback);
         for (SimulatedRing ring : SimulatedRing.all()) {
